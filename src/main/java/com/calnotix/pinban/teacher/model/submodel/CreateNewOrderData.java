@@ -1,0 +1,5 @@
+package com.calnotix.pinban.teacher.model.submodel;
+
+public class CreateNewOrderData{
+    public String order_code;
+}

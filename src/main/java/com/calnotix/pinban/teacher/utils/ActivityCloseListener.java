@@ -1,0 +1,5 @@
+package com.calnotix.pinban.teacher.utils;
+
+public interface ActivityCloseListener {
+    void onFinish();
+}

@@ -1,0 +1,4 @@
+package com.calnotix.pinban.teacher.utils;
+
+public class NetUtils {
+}
