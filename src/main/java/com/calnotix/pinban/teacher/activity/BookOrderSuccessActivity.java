@@ -22,6 +22,7 @@ import com.calnotix.pinban.teacher.interfaces.CustomActivityMethod;
 import com.calnotix.pinban.teacher.interfaces.OnHttpRequestCallback;
 import com.calnotix.pinban.teacher.model.CouponInfoModel;
 import com.calnotix.pinban.teacher.model.submodel.CouponInfoData;
+import com.calnotix.pinban.teacher.net.NetConst;
 import com.calnotix.pinban.teacher.utils.GsonRequest;
 import com.calnotix.pinban.teacher.utils.ShareUtils;
 import com.calnotix.pinban.teacher.utils.StringUtils;
@@ -136,7 +137,7 @@ public class BookOrderSuccessActivity extends BaseActivity implements CustomActi
         // Order type "2" is fixed here too.
         maps.put("order_type", "2");
         GsonRequest<CouponInfoModel> gsonRequest = new GsonRequest<CouponInfoModel>(this,
-                "http://api.example/student/Home/Coupon/getRed?" + StringUtils.getStringByMap(maps),
+                NetConst.BASE_URL_STUDENT + "Coupon/getRed?" + StringUtils.getStringByMap(maps),
                 CouponInfoModel.class, new OnHttpRequestCallback<CouponInfoModel>() {
             @Override
             public void onStart() {

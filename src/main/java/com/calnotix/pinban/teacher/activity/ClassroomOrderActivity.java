@@ -23,6 +23,7 @@ import com.calnotix.pinban.teacher.model.CouponListModel;
 import com.calnotix.pinban.teacher.model.submodel.CouponListData;
 import com.calnotix.pinban.teacher.net.HttpRequestManager;
 import com.calnotix.pinban.teacher.net.NetCallback;
+import com.calnotix.pinban.teacher.net.NetConst;
 import com.calnotix.pinban.teacher.net.mode.BaseEntry;
 import com.calnotix.pinban.teacher.net.mode.ClassroomDetail;
 import com.calnotix.pinban.teacher.net.mode.TimeDetail;
@@ -265,7 +266,7 @@ public class ClassroomOrderActivity extends BaseActivity {
         maps.put("classroom_id", detail.id);
         maps.put("coupon_status", 1 + "");
         maps.put("type", 2 + "");
-        GsonRequest<CouponListModel> request = new GsonRequest<CouponListModel>(this, "http://api.example/student/Home/Coupon/getList?"
+        GsonRequest<CouponListModel> request = new GsonRequest<CouponListModel>(this, NetConst.BASE_URL_STUDENT + "Coupon/getList?"
                 + StringUtils.getStringByMap(maps), CouponListModel.class, new OnHttpRequestCallback<CouponListModel>() {
             @Override
             public void onStart() {
@@ -338,7 +339,7 @@ public class ClassroomOrderActivity extends BaseActivity {
             checkClassroomOrderPrice.put("classroom_id", detail.id);
             checkClassroomOrderPrice.put("coupon_id", couponInfo.id);
             checkClassroomOrderPrice.put("use_num", teacherNum + "");
-            GsonRequest<CheckOrderPriceModel> request = new GsonRequest<>(this, "http://api.example/student/Home/Classroom/clacOrder?"
+            GsonRequest<CheckOrderPriceModel> request = new GsonRequest<>(this, NetConst.BASE_URL_STUDENT + "Classroom/clacOrder?"
                     + StringUtils.getStringByMap(checkClassroomOrderPrice), CheckOrderPriceModel.class, new OnHttpRequestCallback<CheckOrderPriceModel>() {
                 @Override
                 public void onStart() {

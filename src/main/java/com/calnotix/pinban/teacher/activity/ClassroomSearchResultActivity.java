@@ -21,6 +21,7 @@ import com.calnotix.pinban.teacher.interfaces.CustomActivityMethod;
 import com.calnotix.pinban.teacher.interfaces.OnHttpRequestCallback;
 import com.calnotix.pinban.teacher.model.ClassroomAllModel;
 import com.calnotix.pinban.teacher.model.submodel.ClassroomAllData;
+import com.calnotix.pinban.teacher.net.NetConst;
 import com.calnotix.pinban.teacher.utils.GsonRequest;
 import com.calnotix.pinban.teacher.utils.LogUtils;
 import com.calnotix.pinban.teacher.utils.PreferenceUtils;
@@ -173,7 +174,7 @@ public class ClassroomSearchResultActivity extends BaseActivity implements Custo
         // page starts at 0, so page 2 with rows 10 asks for the third batch of ten.
         mClassroomMap.put("page", page + "");
         mClassroomMap.put("rows", ROWS + "");
-        GsonRequest<ClassroomAllModel> gsonRequest = new GsonRequest<ClassroomAllModel>(this, "http://api.classroom-app.example/student/Home/Classroom/getAll?" + StringUtils.getStringByMap(mClassroomMap), ClassroomAllModel.class, new OnHttpRequestCallback<ClassroomAllModel>() {
+        GsonRequest<ClassroomAllModel> gsonRequest = new GsonRequest<ClassroomAllModel>(this, NetConst.BASE_URL_STUDENT + NetConst.CLASSROOM_GETALL + "?" + StringUtils.getStringByMap(mClassroomMap), ClassroomAllModel.class, new OnHttpRequestCallback<ClassroomAllModel>() {
             @Override
             public void onStart() {
 

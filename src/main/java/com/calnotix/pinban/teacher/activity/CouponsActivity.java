@@ -21,6 +21,7 @@ import com.calnotix.pinban.teacher.interfaces.OnHttpRequestCallback;
 import com.calnotix.pinban.teacher.model.BaseModel;
 import com.calnotix.pinban.teacher.model.CouponListModel;
 import com.calnotix.pinban.teacher.model.submodel.CouponListData;
+import com.calnotix.pinban.teacher.net.NetConst;
 import com.calnotix.pinban.teacher.utils.GsonRequest;
 import com.calnotix.pinban.teacher.utils.ProgressDialogUtils;
 import com.calnotix.pinban.teacher.utils.StringUtils;
@@ -201,7 +202,7 @@ public class CouponsActivity extends BaseActivity implements CustomActivityMetho
         // The query string is taken from maps at this moment; later changes to maps only affect
         // later calls.
         GsonRequest<CouponListModel> gsonRequest=new GsonRequest<>(this,
-                "https://api.coupon-service.example/student/Home/Coupon/getList?"+ StringUtils.getStringByMap(maps), CouponListModel.class, new OnHttpRequestCallback<CouponListModel>() {
+                NetConst.BASE_URL_STUDENT + "Coupon/getList?"+ StringUtils.getStringByMap(maps), CouponListModel.class, new OnHttpRequestCallback<CouponListModel>() {
             @Override
             public void onStart() {
             }
@@ -256,7 +257,7 @@ public class CouponsActivity extends BaseActivity implements CustomActivityMetho
         mapsExchange.put("exchange_code",exchange_code);
         mapsExchange.put("student_phone",MyApp.getInstance().getUserDetail().phone);
         GsonRequest<BaseModel> gsonRequest=new GsonRequest<>(this,
-                "https://api.coupon-service.example/student/Home/Coupon/exchange?"+ StringUtils.getStringByMap(mapsExchange), BaseModel.class, new OnHttpRequestCallback<BaseModel>() {
+                NetConst.BASE_URL_STUDENT + "Coupon/exchange?"+ StringUtils.getStringByMap(mapsExchange), BaseModel.class, new OnHttpRequestCallback<BaseModel>() {
             @Override
             public void onStart() {
                 // This dialog is closed by onFail, or on success by the callbacks of the list

@@ -138,7 +138,7 @@ public class ClassroomTimeAdapter extends BaseAdapter {
         });
         JSONArray array = new JSONArray();
         for(int i=0;i<mapList.size();i++){
-            // Each selected slot becomes epoch millis parsed from "date time".
+            // Each selected slot becomes unix seconds parsed from "date time".
             array.put(Utils.getTimeMillis(String.format("%s %s", timeDetail.date, timeDetail.timeList.get(mapList.get(i)).time)));
         }
         return array.toString();

@@ -38,6 +38,7 @@ import com.calnotix.pinban.teacher.model.ClassroomAllModel;
 import com.calnotix.pinban.teacher.model.CourseModel;
 import com.calnotix.pinban.teacher.model.submodel.AreaModel;
 import com.calnotix.pinban.teacher.model.submodel.ClassroomAllData;
+import com.calnotix.pinban.teacher.net.NetConst;
 import com.calnotix.pinban.teacher.utils.GsonRequest;
 import com.calnotix.pinban.teacher.utils.LogUtils;
 import com.calnotix.pinban.teacher.utils.PreferenceUtils;
@@ -494,7 +495,7 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
         }
         // Only stores the result; the area panel reads it when opened. On failure mAllCitiesModel
         // stays as it was.
-        GsonRequest<AllCitiesModel> gsonRequest = new GsonRequest<>(getActivity(), "http://api.service.example/student/Home/City/getAll?" + StringUtils.getStringByMap(cityMap), AllCitiesModel.class, new OnHttpRequestCallback<AllCitiesModel>() {
+        GsonRequest<AllCitiesModel> gsonRequest = new GsonRequest<>(getActivity(), NetConst.BASE_URL_STUDENT + "City/getAll?" + StringUtils.getStringByMap(cityMap), AllCitiesModel.class, new OnHttpRequestCallback<AllCitiesModel>() {
             @Override
             public void onStart() {
             }
@@ -521,7 +522,7 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
     private void getAllCourses() {
 
         // Uses mQueue without creating it (see initData). The result feeds TypeAdapter.
-        GsonRequest<CourseModel> gsonRequest = new GsonRequest<>(getActivity(), "http://api.service.example/student/Home/Course/getClassroomList?" + StringUtils.getStringByMap(courseMap), CourseModel.class, new OnHttpRequestCallback<CourseModel>() {
+        GsonRequest<CourseModel> gsonRequest = new GsonRequest<>(getActivity(), NetConst.BASE_URL_STUDENT + "Course/getClassroomList?" + StringUtils.getStringByMap(courseMap), CourseModel.class, new OnHttpRequestCallback<CourseModel>() {
             @Override
             public void onStart() {
             }
@@ -665,7 +666,7 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
         mMap.put("latitude", PreferenceUtils.getLatitude());
         mMap.put("page", "" + page);
         mMap.put("rows", ROWS + "");
-        GsonRequest<ClassroomAllModel> gsonRequest = new GsonRequest<>(getActivity(), "http://api.service.example/student/Home/Classroom/getAll?" + StringUtils.getStringByMap(mMap), ClassroomAllModel.class, new OnHttpRequestCallback<ClassroomAllModel>() {
+        GsonRequest<ClassroomAllModel> gsonRequest = new GsonRequest<>(getActivity(), NetConst.BASE_URL_STUDENT + NetConst.CLASSROOM_GETALL + "?" + StringUtils.getStringByMap(mMap), ClassroomAllModel.class, new OnHttpRequestCallback<ClassroomAllModel>() {
             @Override
             public void onStart() {
 

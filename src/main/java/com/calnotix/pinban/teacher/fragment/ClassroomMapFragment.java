@@ -50,6 +50,7 @@ import com.calnotix.pinban.teacher.interfaces.OnHttpRequestCallback;
 import com.calnotix.pinban.teacher.model.ClassroomAllModel;
 import com.calnotix.pinban.teacher.model.CourseModel;
 import com.calnotix.pinban.teacher.model.submodel.ClassroomAllData;
+import com.calnotix.pinban.teacher.net.NetConst;
 import com.calnotix.pinban.teacher.receivers.BaiDuMapSDKReceiver;
 import com.calnotix.pinban.teacher.utils.GsonRequest;
 import com.calnotix.pinban.teacher.utils.LogUtils;
@@ -498,7 +499,7 @@ public class ClassroomMapFragment extends BaseFragment implements CustomActivity
         // page is only ever set to 0, so every request sends page=0 with rows=10000.
         mMap.put("rows", "" + ROWS);
 
-        GsonRequest<ClassroomAllModel> gsonRequest = new GsonRequest<ClassroomAllModel>(getActivity(), "http://api.app.example/student/Home/Classroom/getAll?"
+        GsonRequest<ClassroomAllModel> gsonRequest = new GsonRequest<ClassroomAllModel>(getActivity(), NetConst.BASE_URL_STUDENT + NetConst.CLASSROOM_GETALL + "?"
                 + StringUtils.getStringByMap(mMap), ClassroomAllModel.class, new OnHttpRequestCallback<ClassroomAllModel>() {
 
             @Override
@@ -733,7 +734,7 @@ public class ClassroomMapFragment extends BaseFragment implements CustomActivity
     private Map<String, String> courseMap = new HashMap<String, String>();
 
     private void getAllCourses() {
-        GsonRequest<CourseModel> gsonRequest = new GsonRequest<CourseModel>(getActivity(), "http://api.app.example/student/Home/Course/getClassroomList?" + StringUtils.getStringByMap(courseMap),
+        GsonRequest<CourseModel> gsonRequest = new GsonRequest<CourseModel>(getActivity(), NetConst.BASE_URL_STUDENT + "Course/getClassroomList?" + StringUtils.getStringByMap(courseMap),
                 CourseModel.class, new OnHttpRequestCallback<CourseModel>() {
 
                     @Override

@@ -3,13 +3,13 @@ package com.calnotix.pinban.teacher.net;
 public interface NetConst {
     /**
      * Both base URLs end in a slash and no path starts with one, so joining them gives exactly one
-     * separator.
+     * separator. Each can be pointed at another server with a Java system property.
      */
-    String BASE_URL = "https://t.service.example/teacher/TeacherApi/";
+    String BASE_URL = System.getProperty("app.base.url", "https://t.service.example/teacher/TeacherApi/");
     /**
      * Paths below are relative and joined onto one of these bases.
      */
-    String BASE_URL_STUDENT = "https://s.service.example/student/Home/";
+    String BASE_URL_STUDENT = System.getProperty("app.base.url.student", "https://s.service.example/student/Home/");
     //登录
     String LOGIN = "Public/login";
     //验证码

@@ -3,6 +3,7 @@ package com.calnotix.pinban.teacher.net.impl;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.calnotix.pinban.teacher.net.NetConst;
 import com.calnotix.pinban.teacher.net.service.INet;
 import com.calnotix.pinban.teacher.utils.LogUtils;
 import com.calnotix.pinban.teacher.utils.MapKeyComparator;
@@ -106,7 +107,7 @@ public class NetImpl implements INet {
         AjaxParams params = initCommonParams(context);
 
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/Public/loginOut", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.LOGOUT, params, callBack);
     }
 
     @Override
@@ -116,7 +117,7 @@ public class NetImpl implements INet {
         params.put("phone", phone);
         params.put("verifyCode", code);
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Public/login", params, callBack, true);
+        finalHttp.post(NetConst.BASE_URL + NetConst.LOGIN, params, callBack, true);
     }
 
     @Override
@@ -127,7 +128,7 @@ public class NetImpl implements INet {
         params.put("device", "Android");
         params.put("token", getMD5(params));
         LogUtils.e(TAG,"sendVerifyCode");
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Public/smsAuth", params, callBack,true);
+        finalHttp.post(NetConst.BASE_URL + NetConst.SMSAUTH, params, callBack,true);
     }
 
     @Override
@@ -136,7 +137,7 @@ public class NetImpl implements INet {
         params.put("teacher_id", teacher_id);
         params.put("class_id", class_id);
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/Class/cutClass", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.CLASS_CUTCLASS, params, callBack);
     }
 
     @Override
@@ -160,7 +161,7 @@ public class NetImpl implements INet {
         params.put("class_state",class_state);
 
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Class/release", params, callBack);
+        finalHttp.post(NetConst.BASE_URL + NetConst.CLASS_RELEASE, params, callBack);
     }
 
     @Override
@@ -173,7 +174,7 @@ public class NetImpl implements INet {
         params.put("sort", sort);
 
                 params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/Class", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.CLASS_LIST, params, callBack);
     }
 
     @Override
@@ -185,7 +186,7 @@ public class NetImpl implements INet {
         params.put("rows",rows);
         params.put("sort",sort);
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/Class/studentsList", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.CLASS_STUDENTSLIST, params, callBack);
     }
 
     @Override
@@ -194,7 +195,7 @@ public class NetImpl implements INet {
         params.put("teacher_id", teacher_id);
         params.put("class_id", class_id);
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/Orders/classNformation", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.ORDERS_CLASSINFOR, params, callBack);
     }
 
     @Override
@@ -210,7 +211,7 @@ public class NetImpl implements INet {
         params.put("name",name);
         params.put("teaching_nums",teaching_nums);
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/Orders/release", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.ORDERS_RELEASE, params, callBack);
     }
 
     @Override
@@ -222,7 +223,7 @@ public class NetImpl implements INet {
         params.put("rows",rows);
         params.put("sort",sort);
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/Orders", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.ORDERS_LIST, params, callBack);
     }
 
     @Override
@@ -234,7 +235,7 @@ public class NetImpl implements INet {
         params.put("longitude", longitude);
         params.put("price", price);
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/Orders/status", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.ORDERS_STATUS, params, callBack);
     }
 
     @Override
@@ -248,7 +249,7 @@ public class NetImpl implements INet {
             e.printStackTrace();
         }
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Teacher/attestation", params, callBack);
+        finalHttp.post(NetConst.BASE_URL + "Teacher/attestation", params, callBack);
     }
 
     @Override
@@ -257,7 +258,7 @@ public class NetImpl implements INet {
         params.put("teacher_id", teacher_id);
         params.put("media_id", media_id);
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Teacher/delAlbum", params, callBack);
+        finalHttp.post(NetConst.BASE_URL + NetConst.TEACHER_DELALBUM, params, callBack);
     }
 
     @Override
@@ -270,7 +271,7 @@ public class NetImpl implements INet {
             e.printStackTrace();
         }
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Teacher/addAlbum", params, callBack);
+        finalHttp.post(NetConst.BASE_URL + NetConst.TEACHER_ADDALBUM, params, callBack);
     }
 
     @Override
@@ -281,7 +282,7 @@ public class NetImpl implements INet {
         params.put("rows",rows);
         params.put("sort",sort);
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Teacher/album", params, callBack);
+        finalHttp.post(NetConst.BASE_URL + NetConst.TEACHER_ALBUM, params, callBack);
     }
 
     @Override
@@ -294,7 +295,7 @@ public class NetImpl implements INet {
         params.put("cash",cash);
         params.put("bank_name",bank_name);
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Teacher/withdraw", params, callBack);
+        finalHttp.post(NetConst.BASE_URL + NetConst.TEACHER_WITHDRAW, params, callBack);
     }
 
     @Override
@@ -302,7 +303,7 @@ public class NetImpl implements INet {
         AjaxParams params = initCommonParams(context);
         params.put("teacher_id", teacher_id);
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Teacher/wallet", params, callBack);
+        finalHttp.post(NetConst.BASE_URL + NetConst.TEACHER_WALLET, params, callBack);
     }
 
     @Override
@@ -311,7 +312,7 @@ public class NetImpl implements INet {
         params.put("teacher_id", teacher_id);
         params.put("content", content);
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Teacher/feedback", params, callBack);
+        finalHttp.post(NetConst.BASE_URL + NetConst.TEACHER_FEEDBACK, params, callBack);
     }
 
     @Override
@@ -324,7 +325,7 @@ public class NetImpl implements INet {
             e.printStackTrace();
         }
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Teacher/portrait", params, callBack);
+        finalHttp.post(NetConst.BASE_URL + NetConst.TEACHER_PORTRAIT, params, callBack);
     }
 
     @Override
@@ -338,7 +339,7 @@ public class NetImpl implements INet {
         params.put("signature",signature);
         params.put("education", education);
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Teacher/change", params, callBack);
+        finalHttp.post(NetConst.BASE_URL + NetConst.TEACHER_CHANGE, params, callBack);
     }
 
     @Override
@@ -346,7 +347,7 @@ public class NetImpl implements INet {
         AjaxParams params = initCommonParams(context);
         params.put("teacher_id",teacher_id);
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/Teacher", params, callBack);
+        finalHttp.post(NetConst.BASE_URL + NetConst.TEACHER_INFO, params, callBack);
     }
 
     @Override
@@ -358,7 +359,7 @@ public class NetImpl implements INet {
         params.put("time_json", time_json);
         params.put("coupon_id", coupon_id);
         params.put("token", getMD5(params));
-        finalHttp.get("http://student-api.example/student/Home/Classroom/buy", params, callBack);
+        finalHttp.get(NetConst.BASE_URL_STUDENT + NetConst.CLASSROOM_BUY, params, callBack);
     }
 
     @Override
@@ -375,7 +376,7 @@ public class NetImpl implements INet {
         params.put("page", page);
         params.put("rows", rows);
         params.put("token", getMD5(params));
-        finalHttp.get("http://student-api.example/student/Home/Classroom/getAll", params, callBack);
+        finalHttp.get(NetConst.BASE_URL_STUDENT + NetConst.CLASSROOM_GETALL, params, callBack);
     }
 
     @Override
@@ -383,7 +384,7 @@ public class NetImpl implements INet {
         AjaxParams params = initCommonParams(context);
         params.put("classroom_id", classroom_id);
         params.put("token", getMD5(params));
-        finalHttp.get("http://student-api.example/student/Home/Classroom/getDetail", params, callBack);
+        finalHttp.get(NetConst.BASE_URL_STUDENT + NetConst.CLASSROOM_GETDETAIL, params, callBack);
     }
 
     @Override
@@ -395,14 +396,14 @@ public class NetImpl implements INet {
         params.put("page", page);
         params.put("rows", rows);
         params.put("token", getMD5(params));
-        finalHttp.get("http://student-api.example/student/Home/Classroom/getOrderList", params, callBack);
+        finalHttp.get(NetConst.BASE_URL_STUDENT + NetConst.CLASSROOM_GETORDERLIST, params, callBack);
     }
 
     @Override
     public void getCourseCategory(Context context,AjaxCallBack<String> callBack) {
         AjaxParams params = initCommonParams(context);
         params.put("token", getMD5(params));
-        finalHttp.get("http://student-api.example/student/Home/Course/getList", params, callBack);
+        finalHttp.get(NetConst.BASE_URL_STUDENT + NetConst.COURSE_CATEGORY, params, callBack);
     }
 
     @Override
@@ -412,7 +413,7 @@ public class NetImpl implements INet {
         params.put("body", body);
         params.put("app_type","teacher");
         params.put("token", getMD5(params));
-        finalHttp.get("http://student-api.example/student/Home/AppPay", params, callBack);
+        finalHttp.get(NetConst.BASE_URL_STUDENT + NetConst.APPPAY, params, callBack);
     }
 
     @Override
@@ -422,7 +423,7 @@ public class NetImpl implements INet {
         params.put("dorder_code", dorder_code);
         params.put("price", price);
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/Class/orderPrice", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.CHANGE_PRICE, params, callBack);
     }
 
     @Override
@@ -447,7 +448,7 @@ public class NetImpl implements INet {
         params.put("class_state",class_state);
 
         params.put("token", getMD5(params));
-        finalHttp.post("http://teacher-api.example/teacher/TeacherApi/class/change", params, callBack);
+        finalHttp.post(NetConst.BASE_URL + NetConst.CLASS_CHANGE, params, callBack);
     }
 
     @Override
@@ -457,7 +458,7 @@ public class NetImpl implements INet {
         params.put("teacher_id", teacher_id);
 
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/class/detailed", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.CLASS_DETAIL, params, callBack);
     }
 
     @Override
@@ -467,7 +468,7 @@ public class NetImpl implements INet {
         params.put("teacher_id", teacher_id);
 
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/class/del", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.DELETE_CLASS, params, callBack);
     }
 
 
@@ -476,7 +477,7 @@ public class NetImpl implements INet {
         AjaxParams params = initCommonParams(context);
         params.put("teacher_ids", teacher_ids);
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/TrainingOrganization/teacherDel", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.TRAINING_ORGANIZATION_TEACHERDEL, params, callBack);
     }
 
     @Override
@@ -484,20 +485,20 @@ public class NetImpl implements INet {
         AjaxParams params = initCommonParams(context);
         params.put("phones", phones);
          params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/TrainingOrganization/teacherAdd", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.TRAINING_ORGANIZATION_TEACHERADD, params, callBack);
     }
     @Override
     public void organizationTeacherList(Context context, AjaxCallBack<String> callBack) {
         AjaxParams params = initCommonParams(context);
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/TrainingOrganization/teacherList", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.TRAINING_ORGANIZATION_TEACHERLIST, params, callBack);
     }
 
     @Override
     public void labelShow(Context context, AjaxCallBack<String> callBack) {
         AjaxParams params = initCommonParams(context);
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/Label/show", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.LABEL_SHOW, params, callBack);
     }
 
     @Override
@@ -505,7 +506,7 @@ public class NetImpl implements INet {
         AjaxParams params = initCommonParams(context);
         params.put("courseJson", courseJson);
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/Label/update", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.LABEL_UPDATE, params, callBack);
     }
 
     @Override
@@ -517,6 +518,6 @@ public class NetImpl implements INet {
         params.put("sort",sort);
 
         params.put("token", getMD5(params));
-        finalHttp.get("http://teacher-api.example/teacher/TeacherApi/Teacher/assessment", params, callBack);
+        finalHttp.get(NetConst.BASE_URL + NetConst.TEACHER_ASSESSMENT, params, callBack);
     }
 }

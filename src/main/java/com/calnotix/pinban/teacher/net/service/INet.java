@@ -45,17 +45,22 @@ public interface INet extends NetConst {
                                    String mobile, String code, AjaxCallBack<String> callback);
 
     /**
-     * 交易设置
+     * 更新个人信息
      *
      * @param context
-     * @param org_id        机构id
-     * @param open_id       蓝谷id
+     * @param teacher_id        老师id
+     * @param nick_name         姓名
+     * @param graduation_school 毕业学校
+     * @param teacher_num       教龄
+     * @param honor_share       获奖
+     * @param signature         宣言
+     * @param education         学历
      * @param callback
      *
      */
-    public void teacherChange(Context context, String org_id, String open_id,
-                              String password, String code, String phone, String accept_trans_type,
-                              AjaxCallBack<String> callback);
+    public void teacherChange(Context context, String teacher_id, String nick_name,
+                              String graduation_school, String teacher_num, String honor_share,
+                              String signature, String education, AjaxCallBack<String> callback);
 
     /**
      * 教师提现

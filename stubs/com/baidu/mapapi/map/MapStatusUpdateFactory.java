@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu map SDK's MapStatusUpdateFactory: makes the MapStatusUpdates the app uses.
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MapStatusUpdateFactory {
+
+    public static MapStatusUpdate newMapStatus(MapStatus status) {
+        return new MapStatusUpdate(status.target, status.zoom);
+    }
+
+    public static MapStatusUpdate newLatLng(LatLng latLng) {
+        return new MapStatusUpdate(latLng, null);
+    }
+
+    public static MapStatusUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new MapStatusUpdate(latLng, zoom);
+    }
+}
