@@ -704,12 +704,13 @@ final class State {
         for (JsonObject t : newest(all("teachers"), "create_time")) {
             if (!s(t, "organization_id").equals(s(org, "id"))) continue;
             JsonObject o = pick(t, "id,signature,phone,sex,graduation_school,organization_id,create_time,update_time,address,city");
-            for (String k : "logo_url,star_level,account,password,certification,server_area,email,weixin_code,style,honor,"
+            for (String k : "star_level,account,password,certification,server_area,email,weixin_code,style,honor,"
                     .concat("advantage,location,course_ids,ali_code,last_time,last_ip,last_device,login_sum,reg_device").split(",")) {
                 o.addProperty(k, "");
             }
             o.addProperty("name", s(t, "nick_name").isEmpty() ? s(t, "phone") : s(t, "nick_name"));
             o.addProperty("pic_url", s(t, "head_url"));
+            o.addProperty("logo_url", s(t, "head_url"));
             o.addProperty("teaching_year", s(t, "teacher_num"));
             o.addProperty("honor", s(t, "honor_share"));
             o.addProperty("type", s(t, "teacher_type"));

@@ -75,6 +75,11 @@ public final class TeacherServer {
         return http.getAddress().getPort();
     }
 
+    /** The folder whose files are served under /files/. */
+    public File getFilesDir() {
+        return files;
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

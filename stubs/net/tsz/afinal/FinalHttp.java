@@ -27,6 +27,7 @@ import org.apache.http.config.RegistryBuilder;
 import org.apache.http.conn.socket.ConnectionSocketFactory;
 import org.apache.http.conn.socket.PlainConnectionSocketFactory;
 import org.apache.http.cookie.Cookie;
+import org.apache.http.impl.NoConnectionReuseStrategy;
 import org.apache.http.impl.client.BasicCookieStore;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -40,7 +41,9 @@ public class FinalHttp {
     private static final CookieStore SESSION_COOKIES = new BasicCookieStore();
 
     // Plain http only: the SSL classes of httpclient clash with the copies in the Android jar.
+    // No kept-alive connections: one left from a stopped server would fail the next POST.
     private static final CloseableHttpClient CLIENT = HttpClients.custom()
+            .setConnectionReuseStrategy(NoConnectionReuseStrategy.INSTANCE)
             .setConnectionManager(new PoolingHttpClientConnectionManager(
                     RegistryBuilder.<ConnectionSocketFactory>create()
                             .register("http", PlainConnectionSocketFactory.getSocketFactory()).build()))

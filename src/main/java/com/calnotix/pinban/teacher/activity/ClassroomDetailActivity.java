@@ -13,8 +13,10 @@ import android.widget.ImageButton;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.calnotix.pinban.teacher.R;
 import com.calnotix.pinban.teacher.adapter.ClassroomImgsPagerAdapter;
@@ -89,6 +91,12 @@ public class ClassroomDetailActivity extends BaseActivity {
         loading = (RelativeLayout) findViewById(R.id.loadingLayout);
         backBtn = (ImageButton) findViewById(R.id.title_back);
         mPtrScrollView = (PullToRefreshScrollView) findViewById(R.id.listview);
+        mPtrScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+            @Override
+            public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+                getClassroomDetail(classroom_id, false, true);
+            }
+        });
 
         pages = (TextView) findViewById(R.id.pages);
         name = (TextView) findViewById(R.id.name);

@@ -373,6 +373,7 @@ public class ClassroomOrderActivity extends BaseActivity {
         Intent intent = new Intent(this, CouponsActivity.class);
         intent.putExtra("classroom_id", detail.id);
         intent.putExtra("jump_from", 1);
+        intent.putExtra("price", new BigDecimal(detail.price).multiply(new BigDecimal(teacherNum)).toString());
         startActivityForResult(intent, 1004);
     }
 

@@ -268,7 +268,7 @@ public class ClassroomTimeActivity extends BaseActivity {
 				break;
 			}
 		}
-		hourIndex = cal.get(Calendar.HOUR_OF_DAY);
+		hourIndex = cal.get(Calendar.HOUR_OF_DAY) - 8;
 	}
 
 	/**
@@ -284,7 +284,7 @@ public class ClassroomTimeActivity extends BaseActivity {
 		if (cal.get(Calendar.DAY_OF_YEAR) == curCal.get(Calendar.DAY_OF_YEAR)
 				&& cal.get(Calendar.HOUR_OF_DAY) <= curCal.get(Calendar.HOUR_OF_DAY)) {
 			//刷新 小时数据
-			hour.setCurrentItem(curCal.get(Calendar.HOUR_OF_DAY), true);
+			hour.setCurrentItem(curCal.get(Calendar.HOUR_OF_DAY) - 8, true);
 			if (cal.get(Calendar.MINUTE) < curCal.get(Calendar.MINUTE)) {
 				int vi = curCal.get(Calendar.MINUTE);
 				// Same rounding as setCurrentDate. It takes the next slot after the start minute,
@@ -591,7 +591,7 @@ public class ClassroomTimeActivity extends BaseActivity {
 		}
 
 		public Date getItemTime(int index) {
-			return new Date();
+			return stringFormatDate(DATE_2, yearArray.get(year.getCurrentItem()) + "-" + monthArray.get(month.getCurrentItem()) + "-" + timeList.get(index));
 		}
 
 		@Override

@@ -67,14 +67,17 @@ public class CouponActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {//下拉刷新
                 // Page 0 is what getCouponList treats as a full replace rather than an append.
                 currentPage = 0;
+                getCouponList(null, null, null, null, null, null, null, null, currentPage, PAGE_ROWS, false, true);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {//上拉刷新
                 currentPage++;
+                getCouponList(null, null, null, null, null, null, null, null, currentPage, PAGE_ROWS, false, true);
             }
 
         });
+        getCouponList(null, null, null, null, null, null, null, null, currentPage, PAGE_ROWS, true, true);
 
 
         //======================点击事件======================

@@ -220,6 +220,7 @@ public class MineClassroomOrderDetailActivity extends BaseActivity {
  				Intent i=new Intent(MineClassroomOrderDetailActivity.this,BookOrderSuccessActivity.class);
  				i.putExtra("order_code", orderDetail.order_code);
  				startActivity(i);
+ 				MineClassroomOrderDetailActivity.this.setResult(RESULT_OK);
  				finish();
  			}
  		}

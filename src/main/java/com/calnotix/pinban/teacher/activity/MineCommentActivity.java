@@ -31,6 +31,7 @@ public class MineCommentActivity extends BaseActivity {
 	ListView listView;
 	MineCommentListAdapter adapter;
 	private TextView emptyView;
+	private String host;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,6 +81,7 @@ public class MineCommentActivity extends BaseActivity {
 						mPtrListView.onRefreshComplete();
 						MineComments entry = ParserManager.getInstance().parseMineComments(result);
 						if (entry != null && entry.status == 1) {
+							host = entry.attachmentPath;
 							if (page == 0) {
 								adapter.setData(entry.list, entry.attachmentPath);
 							} else {
@@ -101,6 +103,7 @@ public class MineCommentActivity extends BaseActivity {
 	public void showCommentImage(List<MediaInfo> list, int index) {
 		MinePhotos minePhotos = new MinePhotos();
 		minePhotos.list = list;
+		minePhotos.attachmentPath = host;
 		ImagesFragment fragment = new ImagesFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("photos", minePhotos);

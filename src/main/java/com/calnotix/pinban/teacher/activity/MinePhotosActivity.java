@@ -21,7 +21,6 @@ import com.calnotix.pinban.teacher.crop.CropImageActivity;
 import com.calnotix.pinban.teacher.net.HttpRequestManager;
 import com.calnotix.pinban.teacher.net.NetCallback;
 import com.calnotix.pinban.teacher.net.mode.BaseEntry;
-import com.calnotix.pinban.teacher.net.mode.MediaInfo;
 import com.calnotix.pinban.teacher.net.mode.MinePhotos;
 import com.calnotix.pinban.teacher.net.parser.ParserManager;
 import com.calnotix.pinban.teacher.utils.StringUtils;
@@ -31,7 +30,6 @@ import com.calnotix.pinban.teacher.widget.SelectPhotoDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.ArrayList;
 
 /**
  * Album grid that lists the teacher's photos. It adds new ones from the gallery or the camera
@@ -117,7 +115,7 @@ public class MinePhotosActivity extends BaseActivity implements View.OnClickList
             // then reloads from page 0.
             if(requestCode==1001){
                 currentPage=0;
-                mediaImgList(currentPage, PAGE_ROWS, "1", true, true);
+                mediaImgList(currentPage, 100000, "1", true, true);
             }else if(requestCode == IMAGE_REQUEST_CODE) {
                 Uri selectedImage = data.getData();
                 startPhotoZoom(selectedImage, CROPPHOTO_REQUEST_CODE);
@@ -153,8 +151,8 @@ public class MinePhotosActivity extends BaseActivity implements View.OnClickList
         intent.setData(uri);
         intent.putExtra("output", destination);
         intent.putExtra("outputX", Utils.getScreenWidthPixels(context));//设置裁剪区域的宽度和高度
-        // Height is 0.5625 of the width, a 16:9 frame. For example, 1080 px wide gives 607.5.
-        intent.putExtra("outputY", Utils.getScreenWidthPixels(context) * 0.5625F);
+        // Height is 0.5625 of the width, a 16:9 frame. For example, 1080 px wide gives 607.
+        intent.putExtra("outputY", (int) (Utils.getScreenWidthPixels(context) * 0.5625F));
 
         startActivityForResult(intent, requestCode);
     }
@@ -249,17 +247,10 @@ public class MinePhotosActivity extends BaseActivity implements View.OnClickList
                 BaseEntry entry=ParserManager.getInstance().parseCommon(resultStr);
                 if(entry!=null&&entry.status==1){
                     Utils.toast(context, !StringUtils.isEmpty(entry.message) ? entry.message : "上传成功");
-                    MediaInfo info=new MediaInfo();
-                    info.media_url=entry.media_url;
-                    if(minePhotos==null){
-                        minePhotos=new MinePhotos();
-                    }
-                    if(minePhotos.list==null){
-                        minePhotos.list=new ArrayList<MediaInfo>();
-                    }
-                    // Appends one item with only media_url set, without reloading the list.
-                    gridAdapter.addData(info);
-                    showTitle();
+                    // Reloads the whole album, so the new photo comes with its id and is in the
+                    // list the gallery gets.
+                    currentPage=0;
+                    mediaImgList(currentPage, 100000, "1", true, true);
                 }else{
                     Utils.toast(context, entry!=null&&!StringUtils.isEmpty(entry.message)?entry.message:"请求失败");
                 }

@@ -230,7 +230,9 @@ public class MinePhotosGellaryActivity extends BaseActivity implements View.OnCl
                         }
                     }else{
                         mViewPager.setAdapter(mPagerAdapter);
-                        mViewPager.setCurrentItem(mPosition-1, false);
+                        mViewPager.setCurrentItem(--mPosition, false);
+                        updateShowInfo();
+                        updatePreNextButtonEnable();
                     }
                 }else{
                     Utils.toast(context, entry!=null&&!StringUtils.isEmpty(entry.message)?entry.message:"删除失败");

@@ -188,6 +188,8 @@ public class MineWithdrawDepositActivity extends BaseActivity implements View.On
                              detail.cash_withdraw = cash;
                              in.putExtra("detail",detail);
                              startActivity(in);
+                             setResult(RESULT_OK);
+                             finish();
                          }else{
                              Utils.toast(context,(entry==null||StringUtils.isEmpty(entry.message))?"请求失败":entry.message);
                          }

@@ -57,6 +57,7 @@ public class MineWithdrawSuccessActivity extends BaseActivity implements View.On
                 // Opens the wallet screen; if an existing instance is reused, its onNewIntent
                 // reloads the balance.
                 Intent intent = new Intent(this, MineWalletActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
             break;
         }

@@ -161,7 +161,7 @@ public class TabHomeActivity extends BaseActivity {
                 startActivityForResult(in, 1001);
             }
         });
-        getTrainingList("1", currentPage, PAGE_ROWS, "", true, true);
+        getTrainingList("1,2,3", currentPage, PAGE_ROWS, "", true, true);
         mOrderEditListener = new OrderEditListener() {
             @Override
             public void editOrder(String class_id, String teacher_id) {

@@ -172,6 +172,7 @@ public class TabMineActivity extends BaseActivity implements View.OnClickListene
 				clearCookie();
 				Intent in = new Intent(context, LoginActivity.class);
 				startActivity(in);
+				finish();
 			}
 		});
 		dialog.show();
@@ -406,6 +407,9 @@ public class TabMineActivity extends BaseActivity implements View.OnClickListene
 		DataUtils.removePreferences(DataUtils.KEY_PUBLISH_PRICE+"_"+phone);
 		DataUtils.removePreferences(DataUtils.KEY_PUBLISH_PEOPLE+"_"+phone);
 		DataUtils.removePreferences(DataUtils.KEY_PUBLISH_TEACHER+"_"+phone);
+		DataUtils.removePreferences(DataUtils.KEY_PUBLISH_TIMES+"_"+phone);
+		DataUtils.removePreferences(DataUtils.KEY_PUBLISH_PEOPLE_MAX+"_"+phone);
+		DataUtils.removePreferences(DataUtils.KEY_CLASS_EXPLAIN+"_"+phone);
 	}
 
 	@Override

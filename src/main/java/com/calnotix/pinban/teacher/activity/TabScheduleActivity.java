@@ -14,8 +14,8 @@ import com.calnotix.pinban.teacher.R;
 import com.calnotix.pinban.teacher.base.BaseActivity;
 import com.calnotix.pinban.teacher.net.HttpRequestManager;
 import com.calnotix.pinban.teacher.net.NetCallback;
-import com.calnotix.pinban.teacher.net.mode.OrderDetail;
-import com.calnotix.pinban.teacher.net.mode.OrderList;
+import com.calnotix.pinban.teacher.net.mode.ClassDetail;
+import com.calnotix.pinban.teacher.net.mode.ClassList;
 import com.calnotix.pinban.teacher.net.parser.ParserManager;
 import com.calnotix.pinban.teacher.utils.StringUtils;
 import com.calnotix.pinban.teacher.utils.Utils;
@@ -82,12 +82,11 @@ public class TabScheduleActivity extends BaseActivity {
         calendar.setOnItemClickListener(new CalendarView.OnItemClickListener() {
             @Override
             public void OnItemClick(Date downDate) {
-                // Keys come from Utils.getDateYMD and must match the date part split out of
-                // training_time, or tapped days find no orders.
+                // Keys come from Utils.getDateYMD, the same "yyyy-MM-dd" form as the grouping below.
                 if (calendar.getDataForKey(Utils.getDateYMD(downDate)).size() > 0) {
-                    OrderList data = new OrderList();
-                    // Only days that have orders open the detail screen; the list is wrapped in an
-                    // OrderList so it travels as a single extra.
+                    ClassList data = new ClassList();
+                    // Only days that have classes open the detail screen; the list is wrapped in a
+                    // ClassList so it travels as a single extra.
                     data.list = calendar.getDataForKey(Utils.getDateYMD(downDate));
                     Intent in = new Intent(context, ScheduleOrderActivity.class);
                     in.putExtra("data", data);
@@ -129,26 +128,25 @@ public class TabScheduleActivity extends BaseActivity {
                     public void netCallback(String resultStr) {
                         // Reset before parsing so the pull indicator stops on every response.
                         mPtrListView.onRefreshComplete();
-                        OrderList entry = ParserManager.getInstance().parseOrderList(resultStr);
+                        ClassList entry = ParserManager.getInstance().parseClassList(resultStr);
                         if (entry != null && entry.status == 1) {
                             // A null or empty list leaves the calendar's current map untouched.
                             if (null != entry.list && entry.list.size() > 0) {
-                                // group orders by the date part of training_time
-                                Map<String, List<OrderDetail>> dateMap = new HashMap<>();
-                                for (OrderDetail order : entry.list) {
+                                // group classes by the day of training_time (unix seconds)
+                                Map<String, List<ClassDetail>> dateMap = new HashMap<>();
+                                for (ClassDetail order : entry.list) {
                                     String time = order.training_time;
                                     if (!StringUtils.isEmpty(time)) {
-                                        // Only the text before the first space becomes the key;
-                                        // values with no space are skipped, and the rest of the
-                                        // string is ignored.
-                                        String[] array = time.split(" ");
+                                        // The date part of "yyyy-MM-dd HH:mm" becomes the key;
+                                        // values with no space are skipped.
+                                        String[] array = Utils.getDateYMDHM(time).split(" ");
                                         if (null != array && array.length > 1) {
                                             // Orders on the same day share one list, kept in
                                             // response order.
                                             if (dateMap.containsKey(array[0])) {
                                                 dateMap.get(array[0]).add(order);
                                             } else {
-                                                List<OrderDetail> list = new ArrayList<>();
+                                                List<ClassDetail> list = new ArrayList<>();
                                                 list.add(order);
                                                 dateMap.put(array[0], list);
                                             }

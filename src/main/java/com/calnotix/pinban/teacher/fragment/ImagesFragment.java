@@ -38,7 +38,7 @@ public class ImagesFragment extends Fragment {
         minePhotos = (MinePhotos) getArguments().getSerializable("photos");
 
         mViewPager = (ViewPager) view.findViewById(R.id.viewPager);
-        mPagerAdapter = new ImagePagerAdapter(getActivity(), "", minePhotos.list);
+        mPagerAdapter = new ImagePagerAdapter(getActivity(), minePhotos.attachmentPath, minePhotos.list);
         mViewPager.setAdapter(mPagerAdapter);
         // Called after the adapter is set so the page exists. Passing false jumps straight to it
         // with no scroll animation.

@@ -189,7 +189,7 @@ private boolean isDownloading;
                     downloadCount += 10;
                     Message msg = updateHandler.obtainMessage();
                     msg.what = PROGRESS;
-                    msg.arg1 = (int) totalSize * 100 / updateTotalSize;
+                    msg.arg1 = (int) (totalSize * 100 / updateTotalSize);
                     updateHandler.sendMessage(msg);
                 }
             }

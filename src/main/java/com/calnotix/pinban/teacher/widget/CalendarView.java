@@ -15,7 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.calnotix.pinban.teacher.R;
-import com.calnotix.pinban.teacher.net.mode.OrderDetail;
+import com.calnotix.pinban.teacher.net.mode.ClassDetail;
 import com.calnotix.pinban.teacher.utils.LogUtils;
 import com.calnotix.pinban.teacher.utils.Utils;
 
@@ -61,13 +61,13 @@ public class CalendarView extends View implements View.OnTouchListener {
 	/**
 	 * A cell is marked only when Utils.getDateYMD of its date is a key here.
 	 */
-	private Map<String, List<OrderDetail>> dataMap;
+	private Map<String, List<ClassDetail>> dataMap;
 	
-	public Map<String, List<OrderDetail>> getDataMap() {
+	public Map<String, List<ClassDetail>> getDataMap() {
 		return dataMap;
 	}
 
-	public void setDataMap(Map<String, List<OrderDetail>> dataMap) {
+	public void setDataMap(Map<String, List<ClassDetail>> dataMap) {
 		this.dataMap = dataMap;
 		invalidate();
 	}
@@ -75,8 +75,8 @@ public class CalendarView extends View implements View.OnTouchListener {
 	/**
 	 * Returns an empty list when no map is set or the key is absent.
 	 */
-	public List<OrderDetail> getDataForKey(String key){
-		List<OrderDetail> rtn = new ArrayList<OrderDetail>();
+	public List<ClassDetail> getDataForKey(String key){
+		List<ClassDetail> rtn = new ArrayList<ClassDetail>();
 		if(dataMap != null && dataMap.containsKey(key)){
 			rtn = dataMap.get(key);
 		}
