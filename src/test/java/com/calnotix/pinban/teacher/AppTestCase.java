@@ -3,14 +3,24 @@ package com.calnotix.pinban.teacher;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.calnotix.pinban.teacher.activity.ClassroomDetailActivity;
 import com.calnotix.pinban.teacher.activity.LoginActivity;
 import com.calnotix.pinban.teacher.activity.TabMainActivity;
 import com.calnotix.pinban.teacher.utils.Utils;
+import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,15 +29,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import server.TeacherServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -162,5 +178,116 @@ public abstract class AppTestCase {
 
     protected AlertDialog latestDialog() {
         return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /** The text of the TextView with that id inside the view (a row, a dialog's content). */
+    protected static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the positive button of the dialog. */
+    protected void positive(AlertDialog dialog) {
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Clicks the view of the latest dialog, the app's own dialogs (widget/*Dialog) too. */
+    protected void clickInDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        idle();
+    }
+
+    /** Confirms the latest (call) dialog: the dialer is asked for with the number. */
+    protected void dialFromLatestDialog(String number) {
+        positive(latestDialog());
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:" + number, dial.getDataString());
+    }
+
+    /** Hands the result of a finished screen back to the screen that started it. */
+    protected void back(Activity caller, Activity screen) {
+        assertTrue(screen.isFinishing());
+        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        idle();
+    }
+
+    /** Starts the detail screen of the classroom and waits until it shows the room. */
+    protected ClassroomDetailActivity openDetail(String id) {
+        ClassroomDetailActivity detail = start(ClassroomDetailActivity.class, new Intent().putExtra("classroom_id", id));
+        waitFor(() -> text(detail, R.id.name).length() > 0);
+        return detail;
+    }
+
+    /** A small real JPEG picture of that size in the app's cache folder, as the gallery would hand it over. */
+    protected File picture(String name, int width, int height) {
+        return picture(new File(app().getCacheDir(), name), width, height);
+    }
+
+    /** Writes a small real JPEG picture of that size into the file (where a camera would) and returns the file. */
+    protected static File picture(File file, int width, int height) {
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.BLUE);
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return file;
+    }
+
+    /** The list inside the screen's pull-to-refresh list R.id.listview. */
+    protected static ListView list(Activity a) {
+        return ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
+    }
+
+    /** The adapter rows of the list, without its header and footer views. */
+    protected static int rows(ListView l) {
+        return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
+    }
+
+    /** The laid-out row of an adapter position, scrolled into view. */
+    protected View row(ListView l, int position) {
+        int p = position + l.getHeaderViewsCount();
+        l.setSelection(p);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        for (int i = 0; i < l.getChildCount(); i++) {
+            if (l.getPositionForView(l.getChildAt(i)) == p) {
+                return l.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row " + position);
+    }
+
+    /** The text of the view with that id in the laid-out row of an adapter position. */
+    protected String rowText(ListView l, int position, int id) {
+        return text(row(l, position), id);
+    }
+
+    /** Taps the row of an adapter position. */
+    protected void tapRow(ListView l, int position) {
+        l.performItemClick(row(l, position), position + l.getHeaderViewsCount(), 0);
+        idle();
+    }
+
+    /** Clicks the view with that id in the row of an adapter position. */
+    protected void tapIn(ListView l, int position, int id) {
+        row(l, position).findViewById(id).performClick();
+        idle();
+    }
+
+    /** A finger drag over a pull-to-refresh list or grid: up (at its end) loads the next page, down (at its top) reloads. */
+    protected static void drag(View view, boolean up) {
+        AbsListView l = ((PullToRefreshAdapterViewBase<?>) view).getRefreshableView();
+        l.setSelection(up ? l.getCount() - 1 - (l instanceof ListView ? ((ListView) l).getFooterViewsCount() : 0) : 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        float from = up ? view.getHeight() * 0.8f : view.getHeight() * 0.2f, to = up ? 10 : view.getHeight() - 10;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 10, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 }

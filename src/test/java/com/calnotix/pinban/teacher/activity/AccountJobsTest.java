@@ -1,10 +1,8 @@
 package com.calnotix.pinban.teacher.activity;
 
-import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -22,7 +20,6 @@ import com.calnotix.pinban.teacher.utils.Utils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,21 +122,12 @@ public class AccountJobsTest extends AppTestCase {
     public void customerServiceDialsFromLoginAndMineTab() {
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.phone_btn);
-        dialFromLatestDialog();
+        dialFromLatestDialog("400-000-0000");
         login(CERTIFIED_PHONE);
         TabMineActivity mine = start(TabMineActivity.class);
         assertEquals("400-000-0000", text(mine, R.id.phone));
         click(mine, R.id.mine_service);
-        dialFromLatestDialog();
-    }
-
-    private void dialFromLatestDialog() {
-        AlertDialog dialog = latestDialog();
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent dial = nextStarted();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-000-0000", dial.getDataString());
+        dialFromLatestDialog("400-000-0000");
     }
 
     @Test
@@ -152,8 +140,7 @@ public class AccountJobsTest extends AppTestCase {
         }
         TabMineActivity mine = start(TabMineActivity.class);
         click(mine, R.id.mine_logout);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        idle();
+        clickInDialog(R.id.ok_btn);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
         // the tab host goes too, so Back from the login screen does not return into it
         assertTrue(mine.isFinishing());

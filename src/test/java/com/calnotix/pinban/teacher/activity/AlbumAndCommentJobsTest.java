@@ -29,14 +29,6 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-
-import static com.calnotix.pinban.teacher.activity.OrderAndCouponJobsTest.drag;
-import static com.calnotix.pinban.teacher.activity.OrderAndCouponJobsTest.list;
-import static com.calnotix.pinban.teacher.activity.OrderAndCouponJobsTest.row;
-import static com.calnotix.pinban.teacher.activity.OrderAndCouponJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -46,21 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class AlbumAndCommentJobsTest extends AppTestCase {
 
-    /** A small real picture, as the gallery would hand it over. */
-    private File picture() {
-        File f = new File(app().getCacheDir(), "pick.jpg");
-        try (FileOutputStream out = new FileOutputStream(f)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-        return f;
-    }
-
     /** Uploads n photos for teacher 12 through the app's client. */
     private void addPhotos(int n) {
         final int[] done = {0};
-        String path = picture().getAbsolutePath();
+        String path = picture("pick.jpg", 64, 48).getAbsolutePath();
         for (int i = 0; i < n; i++) {
             HttpRequestManager.create().teacherAddAlbum(app(), "12", path, new NetCallback(app(), false, false, r -> done[0]++));
         }
@@ -88,8 +69,7 @@ public class AlbumAndCommentJobsTest extends AppTestCase {
     /** Deletes the shown photo with the gallery's delete button and its confirmation. */
     private void deleteShown(MinePhotosGellaryActivity gallery) {
         click(gallery, R.id.btn_del);
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        idle();
+        clickInDialog(R.id.ok_btn);
     }
 
     @Test
@@ -110,7 +90,7 @@ public class AlbumAndCommentJobsTest extends AppTestCase {
         source.findViewById(R.id.photo).performClick();
         Intent pick = nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture())));
+        shadowOf(album).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("pick.jpg", 64, 48))));
         Intent cropIntent = nextStarted();
         CropImageActivity crop = start(CropImageActivity.class, cropIntent);
         click(crop, button);
@@ -213,12 +193,12 @@ public class AlbumAndCommentJobsTest extends AppTestCase {
         login(CERTIFIED_PHONE);
         click(start(TabMineActivity.class), R.id.comment);
         MineCommentActivity comments = follow(MineCommentActivity.class);
-        waitFor(() -> rows(comments) == 10);
+        waitFor(() -> rows(list(comments)) == 10);
         assertEquals("评价", text(comments, R.id.title));
-        assertEquals("孙家长", row(comments, 0, R.id.from));
-        assertEquals("时间安排合理", row(comments, 0, R.id.content));
-        assertEquals("李家长", row(comments, 2, R.id.from));
-        assertEquals("4", row(comments, 2, R.id.score_c));
+        assertEquals("孙家长", rowText(list(comments), 0, R.id.from));
+        assertEquals("时间安排合理", rowText(list(comments), 0, R.id.content));
+        assertEquals("李家长", rowText(list(comments), 2, R.id.from));
+        assertEquals("4", rowText(list(comments), 2, R.id.score_c));
         PullToRefreshListView ptr = (PullToRefreshListView) comments.findViewById(R.id.listview);
         assertEquals(PullToRefreshBase.Mode.BOTH, ptr.getMode());
 
@@ -240,8 +220,8 @@ public class AlbumAndCommentJobsTest extends AppTestCase {
 
         // the last page, then no more pulling up
         drag(ptr, true);
-        waitFor(() -> rows(comments) == 11);
-        assertEquals("卫家长", row(comments, 10, R.id.from));
+        waitFor(() -> rows(list(comments)) == 11);
+        assertEquals("卫家长", rowText(list(comments), 10, R.id.from));
         assertEquals(PullToRefreshBase.Mode.PULL_FROM_START, ptr.getMode());
     }
 

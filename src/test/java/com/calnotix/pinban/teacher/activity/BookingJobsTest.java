@@ -220,10 +220,6 @@ public class BookingJobsTest extends AppTestCase {
         assertNull(nextStarted());
     }
 
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     /** Taps the item of a dialog's list or grid that shows the text. */
     private void clickItem(Dialog dialog, String text) {
         View item = find(dialog.getWindow().getDecorView(), text);
@@ -291,17 +287,4 @@ public class BookingJobsTest extends AppTestCase {
         });
         return text(success, R.id.coupon_content);
     }
-
-    private ClassroomDetailActivity openDetail(String id) {
-        final ClassroomDetailActivity detail = start(ClassroomDetailActivity.class,
-                new Intent().putExtra("classroom_id", id));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.name).length() > 0;
-            }
-        });
-        return detail;
-    }
-
 }

@@ -3,10 +3,7 @@ package com.calnotix.pinban.teacher.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
@@ -37,71 +33,8 @@ public class ClassJobsTest extends AppTestCase {
 
     // ---- helpers shared by this tests
 
-    static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-    }
-
-    static int rows(ListView l) {
-        return l.getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    /** The laid-out row of an adapter position, scrolled into view. */
-    static View row(ListView l, int position) {
-        int p = position + l.getHeaderViewsCount();
-        l.setSelection(p);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        for (int i = 0; i < l.getChildCount(); i++) {
-            if (l.getPositionForView(l.getChildAt(i)) == p) {
-                return l.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row " + position);
-    }
-
-    static String rowText(ListView l, int position, int id) {
-        return ((TextView) row(l, position).findViewById(id)).getText().toString();
-    }
-
-    static void tapRow(ListView l, int position) {
-        l.performItemClick(row(l, position), position + l.getHeaderViewsCount(), 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void tapIn(ListView l, int position, int id) {
-        row(l, position).findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A finger drag over a pull-to-refresh list: up (at its end) loads the next page, down (at its top) reloads. */
-    static void drag(Activity a, boolean up) {
-        ListView l = list(a);
-        l.setSelection(up ? l.getCount() - 1 - l.getFooterViewsCount() : 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        View v = a.findViewById(R.id.listview);
-        float from = up ? v.getHeight() * 0.8f : v.getHeight() * 0.2f, to = up ? 10 : v.getHeight() - 10;
-        long t = SystemClock.uptimeMillis();
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 50, to, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-    }
-
-    /** Hands the result of a finished screen back to the screen that started it. */
-    static void back(Activity caller, Activity screen) {
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     static View fragment(Activity a, String tag) {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag).getView();
-    }
-
-    static void positive(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A class of teacher 12 published straight on the server (test data). */
@@ -161,9 +94,9 @@ public class ClassJobsTest extends AppTestCase {
         for (int i = 0; i < 8; i++) {
             release("新班" + i);
         }
-        drag(home, false);
+        drag(home.findViewById(R.id.listview), false);
         waitFor(() -> rows(l) == 10);
-        drag(home, true);
+        drag(home.findViewById(R.id.listview), true);
         waitFor(() -> rows(l) == 11);
         assertEquals("小学数学提高班", rowText(l, 10, R.id.title));
 
@@ -346,7 +279,7 @@ public class ClassJobsTest extends AppTestCase {
         assertEquals(View.VISIBLE, row(l, 1).findViewById(R.id.price_layout).getVisibility());
         // the next page holds nobody more: the list stays as it is
         PullToRefreshListView ptr = students.findViewById(R.id.listview);
-        drag(students, true);
+        drag(ptr, true);
         waitFor(() -> !ptr.isRefreshing());
         assertEquals(2, rows(l));
     }
@@ -358,10 +291,7 @@ public class ClassJobsTest extends AppTestCase {
         waitFor(() -> rows(l) == 2);
         tapIn(l, 1, R.id.call_phone);
         assertEquals("是否拨打小明的电话", shadowOf(latestDialog()).getTitle().toString());
-        positive(latestDialog());
-        android.content.Intent dial = nextStarted();
-        assertEquals(android.content.Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:13900000001", dial.getDataString());
+        dialFromLatestDialog("13900000001");
     }
 
     @Test
@@ -422,7 +352,7 @@ public class ClassJobsTest extends AppTestCase {
         ListView l = list(home);
         waitFor(() -> rows(l) == 2);
         click(home, R.id.wancheng);
-        waitFor(() -> rows(l) == 2);
-        assertEquals("小学数学提高班", rowText(l, 0, R.id.title));
+        // the in-progress list has two rows as well: wait for the ended list itself
+        waitFor(() -> rows(l) == 2 && "小学数学提高班".equals(rowText(l, 0, R.id.title)));
     }
 }

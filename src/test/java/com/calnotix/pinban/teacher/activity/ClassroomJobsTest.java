@@ -404,7 +404,7 @@ public class ClassroomJobsTest extends AppTestCase {
 
     private void pickOnWheel(ClassroomSearchFilterActivity filter, int row, int items) {
         click(filter, row);
-        View wheel = filter.getSupportFragmentManager().findFragmentByTag("sgw").getView();
+        View wheel = ClassJobsTest.fragment(filter, "sgw");
         turn(wheel.findViewById(R.id.wheel), items);
         wheel.findViewById(R.id.complete).performClick();
         idle();
@@ -461,18 +461,6 @@ public class ClassroomJobsTest extends AppTestCase {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(address).getResultCode());
     }
 
-    private ClassroomDetailActivity openDetail(String id) {
-        final ClassroomDetailActivity detail = start(ClassroomDetailActivity.class,
-                new Intent().putExtra("classroom_id", id));
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(detail, R.id.name).length() > 0;
-            }
-        });
-        return detail;
-    }
-
     private static List<String> slots(Activity detail) {
         GridView grid = (GridView) detail.findViewById(R.id.gridview2);
         layout(grid);
@@ -518,7 +506,7 @@ public class ClassroomJobsTest extends AppTestCase {
     }
 
     private static String itemText(ListView list, int position) {
-        return ((TextView) list.getChildAt(position).findViewById(R.id.big_course_text)).getText().toString();
+        return text(list.getChildAt(position), R.id.big_course_text);
     }
 
     /** Drags a wheel up by the given number of items. */
@@ -544,6 +532,6 @@ public class ClassroomJobsTest extends AppTestCase {
     /** A text of the first row of the list. */
     private static String row(RecyclerView list, int id) {
         layout(list);
-        return ((TextView) list.getChildAt(0).findViewById(id)).getText().toString();
+        return text(list.getChildAt(0), id);
     }
 }

@@ -2,15 +2,9 @@ package com.calnotix.pinban.teacher.activity;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
@@ -18,12 +12,10 @@ import com.calnotix.pinban.teacher.AppTestCase;
 import com.calnotix.pinban.teacher.R;
 import com.calnotix.pinban.teacher.net.HttpRequestManager;
 import com.calnotix.pinban.teacher.net.NetCallback;
-import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 
-import java.time.Duration;
 import java.time.LocalDate;
 import java.time.ZoneId;
 
@@ -46,48 +38,12 @@ public class OrderAndCouponJobsTest extends AppTestCase {
         waitFor(() -> done[0] == n);
     }
 
-    /** Finger drags over a pull-to-refresh list: up scrolls to its end and pulls (next page), down pulls at the top (refresh). */
-    static void drag(View view, boolean up) {
-        AbsListView l = ((PullToRefreshAdapterViewBase<?>) view).getRefreshableView();
-        for (int k = 0; k < 10; k++) {
-            View edge = l.getChildAt(up ? l.getChildCount() - 1 : 0);
-            boolean ready = edge == null || (up ? l.getLastVisiblePosition() == l.getCount() - 1 && edge.getBottom() <= l.getHeight()
-                    : l.getFirstVisiblePosition() == 0 && edge.getTop() >= 0);
-            float from = up ? view.getHeight() - 10 : 10, to = up ? 10 : view.getHeight() - 10;
-            long t = SystemClock.uptimeMillis();
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, from, 0));
-            for (int i = 1; i <= 10; i++) {
-                view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 50, from + (to - from) * i / 10, 0));
-            }
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, to, 0));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            if (ready) {
-                return;
-            }
-        }
-    }
-
     private MineClassroomOrderActivity openOrders() {
         login(CERTIFIED_PHONE);
         click(start(TabMineActivity.class), R.id.mine_order);
         MineClassroomOrderActivity orders = follow(MineClassroomOrderActivity.class);
-        waitFor(() -> rows(orders) > 0);
+        waitFor(() -> rows(list(orders)) > 0);
         return orders;
-    }
-
-    static ListView list(Activity a) {
-        return ((PullToRefreshListView) a.findViewById(R.id.listview)).getRefreshableView();
-    }
-
-    static int rows(Activity a) {
-        ListView l = list(a);
-        return l.getAdapter().getCount() - l.getHeaderViewsCount() - l.getFooterViewsCount();
-    }
-
-    static String row(Activity a, int i, int id) {
-        ListView l = list(a);
-        View v = l.getAdapter().getView(l.getHeaderViewsCount() + i, null, l);
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Taps row i of the order list and starts the detail screen it asks for. */
@@ -101,17 +57,17 @@ public class OrderAndCouponJobsTest extends AppTestCase {
         bookRooms(9);
         MineClassroomOrderActivity orders = openOrders();
         assertEquals("我的订单", text(orders, R.id.title));
-        assertEquals(10, rows(orders));
-        assertEquals("王府井声乐教室", row(orders, 0, R.id.title));
+        assertEquals(10, rows(list(orders)));
+        assertEquals("王府井声乐教室", rowText(list(orders), 0, R.id.title));
         drag(orders.findViewById(R.id.listview), true);
-        waitFor(() -> rows(orders) == 11);
-        assertEquals("中关村钢琴教室", row(orders, 10, R.id.title));
-        assertEquals(" 已支付", row(orders, 10, R.id.status));
-        assertEquals("180", row(orders, 10, R.id.price));
+        waitFor(() -> rows(list(orders)) == 11);
+        assertEquals("中关村钢琴教室", rowText(list(orders), 10, R.id.title));
+        assertEquals(" 已支付", rowText(list(orders), 10, R.id.status));
+        assertEquals("180", rowText(list(orders), 10, R.id.price));
         drag(orders.findViewById(R.id.listview), false);
-        waitFor(() -> rows(orders) == 10);
+        waitFor(() -> rows(list(orders)) == 10);
         drag(orders.findViewById(R.id.listview), true);
-        waitFor(() -> rows(orders) == 11);
+        waitFor(() -> rows(list(orders)) == 11);
 
         MineClassroomOrderDetailActivity detail = openDetail(orders, 10);
         assertEquals("中关村钢琴教室", text(detail, R.id.title));
@@ -133,11 +89,7 @@ public class OrderAndCouponJobsTest extends AppTestCase {
         // the service number is called after a question
         click(detail, R.id.service_phone);
         assertEquals("400-000-0000", shadowOf(latestDialog()).getMessage().toString());
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent dial = nextStarted();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-000-0000", dial.getDataString());
+        dialFromLatestDialog("400-000-0000");
     }
 
     @Test
@@ -178,7 +130,7 @@ public class OrderAndCouponJobsTest extends AppTestCase {
         // the list reloads on that result and shows what the server holds now
         bookRooms(1);
         shadowOf(orders).receiveResult(detail.getIntent(), Activity.RESULT_OK, null);
-        waitFor(() -> rows(orders) == 3);
+        waitFor(() -> rows(list(orders)) == 3);
     }
 
     @Test
@@ -189,11 +141,7 @@ public class OrderAndCouponJobsTest extends AppTestCase {
         click(detail, R.id.pay);
         assertEquals("拨打电话", shadowOf(latestDialog()).getTitle().toString());
         assertEquals("400-000-0000", shadowOf(latestDialog()).getMessage().toString());
-        latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-        Intent dial = nextStarted();
-        assertEquals(Intent.ACTION_DIAL, dial.getAction());
-        assertEquals("tel:400-000-0000", dial.getDataString());
+        dialFromLatestDialog("400-000-0000");
     }
 
     private CouponsActivity openCoupons() {
@@ -276,18 +224,18 @@ public class OrderAndCouponJobsTest extends AppTestCase {
     @Test
     public void olderCouponListLoadsAndRefreshes() {
         login(CERTIFIED_PHONE);
-        CouponActivity list = start(CouponActivity.class);
-        assertEquals("我的优惠券", text(list, R.id.title));
-        waitFor(() -> rows(list) == 6);
-        assertEquals("中关村钢琴教室", row(list, 0, R.id.title));
-        assertEquals("60", row(list, 0, R.id.price));
-        PullToRefreshListView ptr = (PullToRefreshListView) list.findViewById(R.id.listview);
+        CouponActivity coupons = start(CouponActivity.class);
+        assertEquals("我的优惠券", text(coupons, R.id.title));
+        waitFor(() -> rows(list(coupons)) == 6);
+        assertEquals("中关村钢琴教室", rowText(list(coupons), 0, R.id.title));
+        assertEquals("60", rowText(list(coupons), 0, R.id.price));
+        PullToRefreshListView ptr = (PullToRefreshListView) coupons.findViewById(R.id.listview);
         drag(ptr, true);
         waitFor(() -> !ptr.isRefreshing());
-        assertEquals(6, rows(list));
+        assertEquals(6, rows(list(coupons)));
         drag(ptr, false);
         waitFor(() -> !ptr.isRefreshing());
-        assertEquals(6, rows(list));
-        assertEquals(View.GONE, list.findViewById(R.id.tip).getVisibility());
+        assertEquals(6, rows(list(coupons)));
+        assertEquals(View.GONE, coupons.findViewById(R.id.tip).getVisibility());
     }
 }

@@ -21,14 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.back;
 import static com.calnotix.pinban.teacher.activity.ClassJobsTest.day;
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.list;
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.row;
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.rowText;
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.rows;
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.tapIn;
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

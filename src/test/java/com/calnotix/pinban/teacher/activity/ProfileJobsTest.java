@@ -3,8 +3,6 @@ package com.calnotix.pinban.teacher.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -24,8 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 
 import javax.imageio.ImageIO;
 import java.awt.image.BufferedImage;
@@ -47,7 +43,7 @@ public class ProfileJobsTest extends AppTestCase {
         QualityCertificationActivity cert = follow(QualityCertificationActivity.class);
         assertEquals(View.VISIBLE, cert.findViewById(R.id.skip).getVisibility());
         click(cert, R.id.img1);
-        choose(R.id.camera);
+        clickInDialog(R.id.camera);
         takePhoto(cert);
         click(cert, R.id.title_button);
         acceptDialog();
@@ -75,7 +71,7 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("请上传身份证", ShadowToast.getTextOfLatestToast());
         // the ID card from the gallery, the other proof from the camera: both are merged and sent
         click(cert, R.id.img3);
-        choose(R.id.photo);
+        clickInDialog(R.id.photo);
         Uri item = Uri.parse("content://gallery/images/7");
         final String path = picture("id.jpg", 320, 200).getPath();
         shadowOf(cert.getContentResolver()).setCursor(item, new BaseCursor() {
@@ -100,7 +96,7 @@ public class ProfileJobsTest extends AppTestCase {
         click(cert, R.id.title_button);
         assertEquals("请上传有效证明材料", ShadowToast.getTextOfLatestToast());
         click(cert, R.id.img4);
-        choose(R.id.camera);
+        clickInDialog(R.id.camera);
         takePhoto(cert);
         click(cert, R.id.title_button);
         acceptDialog();
@@ -127,7 +123,7 @@ public class ProfileJobsTest extends AppTestCase {
     public void avatarIsCroppedUploadedAndShown() throws Exception {
         TabMineActivity mine = mine(CERTIFIED_PHONE);
         click(mine, R.id.user_head);
-        choose(R.id.photo);
+        clickInDialog(R.id.photo);
         Intent pick = nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(mine).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("a.jpg", 640, 480))));
@@ -217,14 +213,7 @@ public class ProfileJobsTest extends AppTestCase {
     /** Waits until the screen closes and hands its result to the screen that opened it. */
     private void returnTo(Activity caller, final Activity screen) {
         waitFor(() -> screen.isFinishing());
-        shadowOf(caller).receiveResult(screen.getIntent(), shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        idle();
-    }
-
-    /** Taps a button of the picture source sheet. */
-    private void choose(int id) {
-        ShadowDialog.getLatestDialog().findViewById(id).performClick();
-        idle();
+        back(caller, screen);
     }
 
     /** Plays the camera: writes a picture where the app asked for it and returns RESULT_OK. */
@@ -232,7 +221,7 @@ public class ProfileJobsTest extends AppTestCase {
         Intent capture = nextStarted();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
         Uri out = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        write(new File(out.getPath()), 240, 320);
+        picture(new File(out.getPath()), 240, 320);
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
         idle();
     }
@@ -241,23 +230,6 @@ public class ProfileJobsTest extends AppTestCase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof OneButtonDialog);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals(ACCEPTED, ((TextView) dialog.findViewById(R.id.message)).getText().toString());
-        dialog.findViewById(R.id.right_btn).performClick();
-        idle();
-    }
-
-    private File picture(String name, int width, int height) {
-        File file = new File(app().getCacheDir(), name);
-        write(file, width, height);
-        return file;
-    }
-
-    private void write(File file, int width, int height) {
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        clickInDialog(R.id.right_btn);
     }
 }

@@ -12,12 +12,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.drag;
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.list;
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.row;
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.rowText;
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.rows;
-import static com.calnotix.pinban.teacher.activity.ClassJobsTest.tapIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -51,7 +45,7 @@ public class ReservationJobsTest extends AppTestCase {
         assertFalse(row(l, 2).findViewById(R.id.grab).isEnabled());
         // the next page holds nothing more: the list stays as it is
         PullToRefreshListView ptr = tab.findViewById(R.id.listview);
-        drag(tab, true);
+        drag(ptr, true);
         waitFor(() -> !ptr.isRefreshing());
         assertEquals(3, rows(l));
     }
@@ -69,7 +63,7 @@ public class ReservationJobsTest extends AppTestCase {
         assertEquals("已抢单", rowText(l, 0, R.id.grab));
         // the server keeps the grab: a reload shows it
         PullToRefreshListView ptr = tab.findViewById(R.id.listview);
-        drag(tab, false);
+        drag(ptr, false);
         waitFor(() -> !ptr.isRefreshing());
         assertEquals("已抢单", rowText(l, 0, R.id.grab));
         assertFalse(row(l, 0).findViewById(R.id.grab).isEnabled());

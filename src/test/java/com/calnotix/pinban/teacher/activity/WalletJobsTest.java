@@ -10,8 +10,6 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 
-import static com.calnotix.pinban.teacher.activity.OrderAndCouponJobsTest.row;
-import static com.calnotix.pinban.teacher.activity.OrderAndCouponJobsTest.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,7 +22,7 @@ public class WalletJobsTest extends AppTestCase {
         login(CERTIFIED_PHONE);
         click(start(TabMineActivity.class), R.id.money);
         MineWalletActivity wallet = follow(MineWalletActivity.class);
-        waitFor(() -> rows(wallet) > 0);
+        waitFor(() -> rows(list(wallet)) > 0);
         return wallet;
     }
 
@@ -36,13 +34,13 @@ public class WalletJobsTest extends AppTestCase {
         // this month's income: the 180 earned yesterday, unless today is the 1st
         assertEquals(LocalDate.now().getDayOfMonth() > 1 ? "180.0" : "0.0", text(wallet, R.id.cur_month_money));
         assertEquals("380.0", text(wallet, R.id.total_money));
-        assertEquals(3, rows(wallet));
-        assertEquals("授课收入", row(wallet, 0, R.id.type));
-        assertEquals("+180元", row(wallet, 0, R.id.money));
-        assertEquals("交易成功", row(wallet, 0, R.id.status));
-        assertEquals("提现", row(wallet, 1, R.id.type));
-        assertEquals("-59.5元", row(wallet, 1, R.id.money));
-        assertEquals("+200元", row(wallet, 2, R.id.money));
+        assertEquals(3, rows(list(wallet)));
+        assertEquals("授课收入", rowText(list(wallet), 0, R.id.type));
+        assertEquals("+180元", rowText(list(wallet), 0, R.id.money));
+        assertEquals("交易成功", rowText(list(wallet), 0, R.id.status));
+        assertEquals("提现", rowText(list(wallet), 1, R.id.type));
+        assertEquals("-59.5元", rowText(list(wallet), 1, R.id.money));
+        assertEquals("+200元", rowText(list(wallet), 2, R.id.money));
     }
 
     @Test
@@ -68,10 +66,10 @@ public class WalletJobsTest extends AppTestCase {
         // the wallet reloads on the deposit screen's result
         shadowOf(wallet).receiveResult(deposit.getIntent(), Activity.RESULT_OK, null);
         waitFor(() -> "0.0".equals(text(wallet, R.id.today_money)));
-        assertEquals(4, rows(wallet));
-        assertEquals("提现", row(wallet, 0, R.id.type));
-        assertEquals("-320.5元", row(wallet, 0, R.id.money));
-        assertEquals("交易进行中", row(wallet, 0, R.id.status));
+        assertEquals(4, rows(list(wallet)));
+        assertEquals("提现", rowText(list(wallet), 0, R.id.type));
+        assertEquals("-320.5元", rowText(list(wallet), 0, R.id.money));
+        assertEquals("交易进行中", rowText(list(wallet), 0, R.id.status));
         // nothing left to withdraw
         click(wallet, R.id.tixian);
         waitForToast("余额为零，无法提现");
