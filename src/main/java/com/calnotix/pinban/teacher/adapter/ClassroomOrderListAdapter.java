@@ -9,51 +9,13 @@ import com.calnotix.pinban.teacher.R;
 import com.calnotix.pinban.teacher.net.mode.ClassroomOrderDetail;
 import com.calnotix.pinban.teacher.utils.StringUtils;
 
-import java.util.List;
-
 /**
  * The teacher's booked classrooms: title, status, address and total price of each order.
  */
-public class ClassroomOrderListAdapter extends BasicAdapter {
-
-    List<ClassroomOrderDetail> list;
+public class ClassroomOrderListAdapter extends BasicListAdapter<ClassroomOrderDetail> {
 
     public ClassroomOrderListAdapter(Context context) {
         super(context);
-    }
-
-    public void setData(List<ClassroomOrderDetail> l) {
-        this.list = l;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * A null page is ignored. When nothing is held yet, the given list becomes the backing list.
-     */
-    public void addData(List<ClassroomOrderDetail> l) {
-        if (l != null) {
-            if (this.list == null) {
-                this.list = l;
-            } else {
-                this.list.addAll(l);
-            }
-            notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public int getCount() {
-        return list != null ? list.size() : 0;
-    }
-
-    @Override
-    public ClassroomOrderDetail getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
     }
 
     @Override

@@ -17,9 +17,8 @@ import java.util.List;
  * Classrooms found for a coupon: picture (imgServer + room_url), title, address, price and
  * distance.
  */
-public class CouponListAdapter extends BasicAdapter {
+public class CouponListAdapter extends BasicListAdapter<ClassroomDetail> {
 
-    List<ClassroomDetail> list;
     String imgServer;
 
     public CouponListAdapter(Context context) {
@@ -30,35 +29,6 @@ public class CouponListAdapter extends BasicAdapter {
         this.imgServer = imgServer;
         this.list = l;
         notifyDataSetChanged();
-    }
-
-    /**
-     * A null page is ignored. When nothing is held yet, the given list becomes the backing list.
-     */
-    public void addData(List<ClassroomDetail> l) {
-        if (l != null) {
-            if (this.list == null) {
-                this.list = l;
-            } else {
-                this.list.addAll(l);
-            }
-            notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public int getCount() {
-        return list != null ? list.size() : 0;
-    }
-
-    @Override
-    public ClassroomDetail getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
     }
 
     @Override

@@ -10,16 +10,14 @@ import com.calnotix.pinban.teacher.net.mode.MediaInfo;
 import com.calnotix.pinban.teacher.utils.StringUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Grid of photo thumbnails loaded from host + media_url. The caller's list is kept as is, so
  * items added here also land in that list.
  */
-public class MinePhotosListAdapter extends BasicAdapter {
+public class MinePhotosListAdapter extends BasicListAdapter<MediaInfo> {
 
-    List<MediaInfo> list;
     String host;
 
     public MinePhotosListAdapter(Context context) {
@@ -30,43 +28,6 @@ public class MinePhotosListAdapter extends BasicAdapter {
         this.host = host;
         this.list = l;
         notifyDataSetChanged();
-    }
-
-    /**
-     * A null page is ignored. When nothing is held yet, the given list becomes the backing list.
-     */
-    public void addData(List<MediaInfo> l) {
-        if (l != null) {
-            if (this.list == null) {
-                this.list = l;
-            } else {
-                this.list.addAll(l);
-            }
-            notifyDataSetChanged();
-        }
-    }
-
-    public void addData(MediaInfo info) {
-        if (this.list == null) {
-            this.list = new ArrayList<MediaInfo>();
-        }
-        this.list.add(info);
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list != null ? list.size() : 0;
-    }
-
-    @Override
-    public MediaInfo getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
     }
 
     @Override

@@ -11,52 +11,14 @@ import com.calnotix.pinban.teacher.activity.TabReservationActivity;
 import com.calnotix.pinban.teacher.net.mode.OrderDetail;
 import com.calnotix.pinban.teacher.utils.Utils;
 
-import java.util.List;
-
 /**
  * Reservations teachers can grab. The grab button asks TabReservationActivity for the price
  * dialog; a row whose grab_status is "1" is already grabbed and its button is disabled.
  */
-public class OrderListAdapter extends BasicAdapter {
-
-    List<OrderDetail> list;
+public class OrderListAdapter extends BasicListAdapter<OrderDetail> {
 
     public OrderListAdapter(Context context) {
         super(context);
-    }
-
-    public void setData(List<OrderDetail> l) {
-        this.list = l;
-        notifyDataSetChanged();
-    }
-
-    /**
-     * A null page is ignored. When nothing is held yet, the given list becomes the backing list.
-     */
-    public void addData(List<OrderDetail> l) {
-        if (l != null) {
-            if (this.list == null) {
-                this.list = l;
-            } else {
-                this.list.addAll(l);
-            }
-            notifyDataSetChanged();
-        }
-    }
-
-    @Override
-    public int getCount() {
-        return list != null ? list.size() : 0;
-    }
-
-    @Override
-    public OrderDetail getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
     }
 
     @Override

@@ -8,37 +8,13 @@ import android.widget.TextView;
 import com.baidu.mapapi.search.core.PoiInfo;
 import com.calnotix.pinban.teacher.R;
 
-import java.util.List;
-
 /**
  * Places found by the address search: name and address of each. setData(null) empties the list.
  */
-public class SearchAddressListAdapter extends BasicAdapter {
-
-    List<PoiInfo> list;
+public class SearchAddressListAdapter extends BasicListAdapter<PoiInfo> {
 
     public SearchAddressListAdapter(Context context) {
         super(context);
-    }
-
-    public void setData(List<PoiInfo> l) {
-        this.list = l;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list != null ? list.size() : 0;
-    }
-
-    @Override
-    public PoiInfo getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
     }
 
     @Override

@@ -18,9 +18,8 @@ import java.util.List;
  * The organisation's teachers: avatar (attachmentPath + logo_url), name and signature. The delete
  * button asks TabTeacherActivity to delete on the server; delData then removes the row here.
  */
-public class TeacherListAdapter extends BasicAdapter {
+public class TeacherListAdapter extends BasicListAdapter<TeacherDetail> {
 
-    List<TeacherDetail> list;
     String attachmentPath;
 
     public TeacherListAdapter(Context context) {
@@ -36,21 +35,6 @@ public class TeacherListAdapter extends BasicAdapter {
     public void delData(int position) {
         list.remove(position);
         notifyDataSetChanged();
-    }
-
-    @Override
-    public int getCount() {
-        return list != null ? list.size() : 0;
-    }
-
-    @Override
-    public TeacherDetail getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return 0;
     }
 
     @Override
