@@ -89,6 +89,8 @@ public class GsonRequest<T> implements Response.ErrorListener {
                 0,
                 0.0f
         ));
+        // Tagged with the screen, so the screen's cancelAll(this) on destroy reaches it.
+        request.setTag(mContext);
         return request;
     }
 

@@ -4,7 +4,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.calnotix.pinban.teacher.AppTestCase;
+import com.calnotix.pinban.teacher.activity.CouponsActivity;
 import com.calnotix.pinban.teacher.activity.SplashActivity;
+import com.calnotix.pinban.teacher.application.MyApp;
 import com.calnotix.pinban.teacher.net.mode.BaseEntry;
 import com.calnotix.pinban.teacher.net.mode.OrganizationTeachers;
 import com.calnotix.pinban.teacher.net.mode.UserDetail;
@@ -17,6 +19,8 @@ import net.tsz.afinal.http.PreferencesCookieStore;
 
 import org.apache.http.cookie.Cookie;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -138,5 +142,24 @@ public class NetworkLayerTest extends AppTestCase {
         for (Map.Entry<String, String> answer : answers.entrySet()) {
             assertNotNull(answer.getKey() + ": " + answer.getValue(), parsers.parseCommon(answer.getValue()));
         }
+    }
+
+    @Test
+    public void screensRequestsAreCancelledWithTheScreen() {
+        login(CERTIFIED_PHONE);
+        ActivityController<CouponsActivity> controller = Robolectric.buildActivity(CouponsActivity.class).create();
+        assertEquals(1, liveRequestsOf(controller.get()));
+        controller.destroy();
+        assertEquals(0, liveRequestsOf(controller.get()));
+    }
+
+    /** Requests of the screen still in the app's Volley queue and not cancelled. */
+    private int liveRequestsOf(final Object screen) {
+        final int[] live = {0};
+        MyApp.getInstance().getRequestQueue().cancelAll(request -> {
+            live[0] += request.getTag() == screen && !request.isCanceled() ? 1 : 0;
+            return false;
+        });
+        return live[0];
     }
 }
