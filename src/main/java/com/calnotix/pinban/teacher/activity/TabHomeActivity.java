@@ -272,8 +272,10 @@ public class TabHomeActivity extends BaseActivity {
                                 // The refresh indicator is stopped before parsing, so it also ends
                                 // when the response fails.
                                 mPtrListView.onRefreshComplete();
-                                entry = ParserManager.getInstance().parseClassList(resultStr);
-                                if (entry != null && entry.status == 1) {
+                                // entry keeps the last list shown, whose nowTime the item taps use
+                                ClassList result = ParserManager.getInstance().parseClassList(resultStr);
+                                if (result != null && result.status == 1) {
+                                    entry = result;
                                     if (page == 0) {
                                         adapter.setData(entry.list);
                                         listView.setSelection(0);
@@ -283,8 +285,8 @@ public class TabHomeActivity extends BaseActivity {
                                 } else {
                                     // Falls back to a generic message when parsing gave nothing or
                                     // the server message is empty.
-                                    Utils.toast(context, entry != null && !StringUtils.isEmpty(entry.message) ?
-                                            entry.message : "获取数据失败");
+                                    Utils.toast(context, result != null && !StringUtils.isEmpty(result.message) ?
+                                            result.message : "获取数据失败");
                                 }
                             }
                         }

@@ -23,6 +23,8 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import server.TeacherServer;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -104,6 +106,18 @@ public class ClassJobsTest extends AppTestCase {
         waitFor(() -> rows(l) == 1);
         assertEquals("素描入门班", rowText(l, 0, R.id.title));
         assertEquals(View.GONE, row(l, 0).findViewById(R.id.edit_layout).getVisibility());
+    }
+
+    @Test
+    public void failedRefreshKeepsTheListTappable() throws Exception {
+        TabHomeActivity home = home();
+        ListView l = list(home);
+        server.stop();
+        drag(home.findViewById(R.id.listview), false);
+        waitForToast("获取数据失败");
+        server = TeacherServer.start(server.getPort(), "stubs/server/data.json");
+        tapRow(l, 0);
+        assertEquals(ClassStudentsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
