@@ -3,8 +3,6 @@ package com.calnotix.pinban.teacher.base;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -14,9 +12,8 @@ import android.widget.ImageButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.afollestad.materialdialogs.MaterialDialog;
-import com.calnotix.pinban.teacher.R;
 import com.calnotix.pinban.teacher.application.MyApp;
+import com.calnotix.pinban.teacher.utils.DialogUtils;
 import com.calnotix.pinban.teacher.utils.Utils;
 import com.umeng.message.PushAgent;
 import com.umeng.update.UmengUpdateAgent;
@@ -116,23 +113,8 @@ public abstract class BaseActivity extends com.calnotix.pinban.teacher.activity.
         fm.beginTransaction().remove(fragment).commit();
     }
 
-    public void showCallPhoneDialog(String title, final String phone) {
-        new MaterialDialog.Builder(context)
-                .title(title)
-                .content(phone)
-                .positiveText(R.string.agree)
-                .positiveColor(getResources().getColor(R.color.basic_text_color))
-                .negativeText(R.string.disagree)
-                .negativeColor(getResources().getColor(R.color.basic_text_color))
-                .callback(new MaterialDialog.ButtonCallback() {
-                    @Override
-                    public void onPositive(MaterialDialog dialog) {
-                        super.onPositive(dialog);
-                        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-                        startActivity(intent);
-                    }
-                })
-                .show();
+    public void showCallPhoneDialog(String title, String phone) {
+        DialogUtils.callUser(context, title, phone);
     }
 
     /**

@@ -44,8 +44,12 @@ public class DialogUtils {
     }
 
     public static void callUser(final Context context, final String no) {
+        callUser(context, "拨打电话", no);
+    }
+
+    public static void callUser(final Context context, String title, final String no) {
         new MaterialDialog.Builder(context)
-                .title("拨打电话")
+                .title(title)
                 .content(no)
                 .positiveText(R.string.agree)
                 .positiveColor(context.getResources().getColor(R.color.basic_text_color))

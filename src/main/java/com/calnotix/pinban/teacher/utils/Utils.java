@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.widget.Toast;
 
 import com.calnotix.pinban.teacher.application.MyApp;
 
@@ -59,7 +58,7 @@ public class Utils {
     }
 
     public static void toast(Context context, String msg) {
-        Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
+        ToastUtils.showShortToast(msg);
     }
 
     public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
@@ -154,10 +153,10 @@ public class Utils {
     }
 
     /**
-     * "yyyy-MM-dd HH:mm" 转 unix秒
+     * "yyyy-MM-dd HH:mm" 转 unix秒，同getTimeMillisForYMDHM
      */
     public static long getTimeMillis(String time) {
-        return parse("yyyy-MM-dd HH:mm", time) / 1000;
+        return getTimeMillisForYMDHM(time);
     }
 
     /**
