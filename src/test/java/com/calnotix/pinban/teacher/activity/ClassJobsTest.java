@@ -90,6 +90,8 @@ public class ClassJobsTest extends AppTestCase {
     public void homeListsClassesByStatusWithPaging() throws Exception {
         TabHomeActivity home = home();
         ListView l = list(home);
+        // only the two statuses that the tab asks for are shown
+        assertEquals(View.GONE, home.findViewById(R.id.quxiao).getVisibility());
         // the first load already holds every in-progress status, the started class 7 too
         assertEquals("小学数学提高班", rowText(l, 2, R.id.title));
         assertEquals("开课中", rowText(l, 2, R.id.status));

@@ -1,6 +1,7 @@
 package com.calnotix.pinban.teacher.activity;
 
 import android.app.Dialog;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -74,6 +75,10 @@ public class ReservationJobsTest extends AppTestCase {
         ListView l = list(tab(CERTIFIED_PHONE));
         tapIn(l, 1, R.id.grab);
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // the price is read as a whole number, so the field takes digits only
+        TextView price = dialog.findViewById(R.id.content);
+        price.onCreateInputConnection(new EditorInfo()).commitText("85.5", 1);
+        assertEquals("855", price.getText().toString());
         enter(dialog, "");
         assertEquals("请填写课程价格", ShadowToast.getTextOfLatestToast());
         enter(dialog, "0");
