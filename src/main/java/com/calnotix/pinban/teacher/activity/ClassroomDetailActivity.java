@@ -82,7 +82,7 @@ public class ClassroomDetailActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter("com.wxpay.action");
         // The receiver stays registered until onDestroy, so this page also closes when payment
         // completes on a screen opened from here.
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, "com.calnotix.pinban.teacher.permission.PAY_RESULT", null);
     }
 
     @Override

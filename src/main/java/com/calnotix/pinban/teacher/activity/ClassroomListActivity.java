@@ -41,7 +41,7 @@ public class ClassroomListActivity extends BaseActivity {
         // 注册广播接收“微信支付”的信息
         IntentFilter intentFilter = new IntentFilter("com.wxpay.action");
         // The receiver stays registered until onDestroy.
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, "com.calnotix.pinban.teacher.permission.PAY_RESULT", null);
         this.init();
 
     }

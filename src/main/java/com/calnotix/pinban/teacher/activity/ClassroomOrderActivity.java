@@ -89,7 +89,7 @@ public class ClassroomOrderActivity extends BaseActivity {
         init();
 
         IntentFilter intentFilter = new IntentFilter("com.wxpay.action");
-        registerReceiver(receiver, intentFilter);
+        registerReceiver(receiver, intentFilter, "com.calnotix.pinban.teacher.permission.PAY_RESULT", null);
     }
 
     BroadcastReceiver receiver = new BroadcastReceiver() {

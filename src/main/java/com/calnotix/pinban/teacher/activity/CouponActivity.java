@@ -130,6 +130,8 @@ public class CouponActivity extends BaseActivity {
                                     }
 
                             } else {
+                                // A failed page is asked for again by the next pull up.
+                                if (page > 0 && page == currentPage) currentPage--;
                                 // The server's message is shown when present; otherwise a generic
                                 // failure text is shown.
                                 Utils.toast(CouponActivity.this.context

@@ -34,6 +34,8 @@ public class LoginActivity extends com.calnotix.pinban.teacher.base.BaseActivity
      * the send button alone.
      */
     private boolean isDownTime;
+    /** The running countdown; cancelled when the screen is destroyed. */
+    private CountDownTimer downTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -184,6 +186,14 @@ public class LoginActivity extends com.calnotix.pinban.teacher.base.BaseActivity
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (downTimer != null) {
+            downTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void sendVerifyCode(String phone) {
         LogUtils.e(TAG, "sendVerifyCode");
         // The two true flags match the showLoading and showToast arguments that getOrderList
@@ -203,7 +213,7 @@ public class LoginActivity extends com.calnotix.pinban.teacher.base.BaseActivity
                             sendVerifycode.setEnabled(false);
                             // Runs for 60 s and ticks every 1 s. The label uses truncated seconds,
                             // e.g. 59400 ms left shows "59秒".
-                            new CountDownTimer(60000, 1000) {
+                            downTimer = new CountDownTimer(60000, 1000) {
 
                                 @Override
                                 public void onTick(long millisUntilFinished) {

@@ -65,7 +65,8 @@ public class MineClassroomOrderActivity extends com.calnotix.pinban.teacher.base
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The page is advanced before the request is sent, and its response is appended.
+				// The page is advanced before the request is sent, and its response is appended; a
+				// failure steps it back.
 				currentPage = currentPage + 1;
 				getOrderList("0",currentPage,PAGE_ROWS,false,true);
 			}
@@ -133,6 +134,8 @@ public class MineClassroomOrderActivity extends com.calnotix.pinban.teacher.base
 								 adapter.addData(entry.list);
 							 }
 						}else {
+							// A failed page is asked for again by the next pull up.
+							if (page > 0 && page == currentPage) currentPage--;
 							Utils.toast(context, "获取数据失败");
 						}
 

@@ -140,9 +140,9 @@ public class MineClassroomOrderDetailActivity extends BaseActivity {
 			double coupon_price =total_price.subtract(price).doubleValue();
 			if(coupon_price > 0) bookOrderCoupon.setText("已优惠￥"+coupon_price+"元");
 		}
-		//注册广播接收者，接收来自微信的付款成功监听返回
+		//注册广播接收者，接收来自微信的付款成功监听返回（只收本应用发出的）
 		IntentFilter filter = new IntentFilter("com.wxpay.action");
-		registerReceiver(receiver,filter);
+		registerReceiver(receiver,filter,"com.calnotix.pinban.teacher.permission.PAY_RESULT",null);
 	}
 
 	private String getSheshi(List<String> fac) {

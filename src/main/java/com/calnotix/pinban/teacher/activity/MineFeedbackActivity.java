@@ -44,11 +44,11 @@ public class MineFeedbackActivity extends BaseActivity implements View.OnClickLi
 
 	@Override
 	public void onClick(View v) {
-		ButtonUtils.isFastClick();
 		switch (v.getId()) {
 		case R.id.title_button_no_bg:// 提交
 			hideInputKeyboard();
-			if (checkInput() && app.getUserDetail() != null) {
+			// A second tap within a second of the one that sent the feedback sends nothing.
+			if (checkInput() && app.getUserDetail() != null && !ButtonUtils.isFastClick()) {
 				reqFeedback(app.getUserDetail().id, content.getText().toString(), true, true);
 			}
 			break;

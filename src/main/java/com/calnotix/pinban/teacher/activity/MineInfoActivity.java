@@ -168,13 +168,13 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
                 showAge(teacherNum);
             } else if (requestCode == REQUESTCODE_SIGN) {
                 String signature = app.getUserDetail().signature;
-                signEt.setText(StringUtils.isEmpty(signature) ? "" : signature);
+                signEt.setText(StringUtils.isEmpty(signature) ? "无" : signature);
             } else if (requestCode == REQUESTCODE_SHARE) {
                 String honorShare = app.getUserDetail().honor_share;
-                shareEt.setText(StringUtils.isEmpty(honorShare) ? "" : honorShare);
+                shareEt.setText(StringUtils.isEmpty(honorShare) ? "无" : honorShare);
             } else if (requestCode == REQUESTCODE_EDUCATION) {
                 String education = app.getUserDetail().education;
-                educationEt.setText(StringUtils.isEmpty(education) ? "" : education);
+                educationEt.setText(StringUtils.isEmpty(education) ? "无" : education);
             }
         }
     }

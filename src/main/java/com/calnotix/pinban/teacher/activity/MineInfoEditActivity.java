@@ -85,7 +85,6 @@ public class MineInfoEditActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        ButtonUtils.isFastClick();
         switch (v.getId()) {
             case R.id.title_button_no_bg:
                 //保存，需要先进行校验
@@ -94,8 +93,9 @@ public class MineInfoEditActivity extends BaseActivity implements View.OnClickLi
 
                 // Starts from the cached values and replaces only the field for this type, because
                 // teacherChange sends every field at once. With an unhandled type nothing is
-                // replaced, and saving resubmits the cached profile unchanged.
-                if (checkInput()) {
+                // replaced, and saving resubmits the cached profile unchanged. A second tap within a
+                // second of the one that sent the profile sends nothing.
+                if (checkInput() && !ButtonUtils.isFastClick()) {
                     String name = app.getUserDetail().nick_name;
                     String graduation_school = app.getUserDetail().graduation_school;
                     String teaching_year = app.getUserDetail().teacher_num;

@@ -64,11 +64,11 @@ public class MineWithdrawDepositActivity extends BaseActivity implements View.On
 
     @Override
     public void onClick(View v) {
-        ButtonUtils.isFastClick();
         switch (v.getId()) {
             case R.id.tixian:
                 hideInputKeyboard();
-                if(checkInput()){
+                // A second tap within a second of the one that sent the request sends nothing.
+                if(checkInput() && !ButtonUtils.isFastClick()){
                     // The amount is the balance string from the intent, not user input. The bank
                     // name is sent empty.
                     cash(app.getUserDetail().id, app.getUserDetail().phone, cardEt.getText().toString(),

@@ -67,9 +67,11 @@ public class QualityCertificationActivity extends com.calnotix.pinban.teacher.ba
 	private String path5;
 	/**
 	 * Slot 1 to 4 chosen by the last picture tap. The gallery result and the camera button both
-	 * read it to decide which path to fill.
+	 * read it to decide which path to fill. It is saved and restored across recreation, as is
+	 * lastPath, the path the slot had before the camera was opened.
 	 */
 	private int curImg;
+	private String lastPath;
 	public static final int IMAGE_REQUEST_CODE = 201;
 	public static final int CAMERA_REQUEST_CODE = 202;
 	private boolean fromUser;
@@ -87,6 +89,11 @@ public class QualityCertificationActivity extends com.calnotix.pinban.teacher.ba
 			path3 = savedInstanceState.getString("path3");
 			path4 = savedInstanceState.getString("path4");
 			path5 = savedInstanceState.getString("path5");
+			curImg = savedInstanceState.getInt("curImg");
+			lastPath = savedInstanceState.getString("lastPath");
+			// Read again, so that replacing one of the tab-three pictures merges them anew.
+			bit3 = BitmapUtils.getSmallBtimap(path3);
+			bit4 = BitmapUtils.getSmallBtimap(path4);
 		}
 		init();
 	}
@@ -229,13 +236,34 @@ public class QualityCertificationActivity extends com.calnotix.pinban.teacher.ba
 		outState.putString("path3", path3);
 		outState.putString("path4", path4);
 		outState.putString("path5", path5);
+		outState.putInt("curImg", curImg);
+		outState.putString("lastPath", lastPath);
 		super.onSaveInstanceState(outState);
 	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A cancelled pick or capture leaves every path unchanged.
+		// A cancelled pick or capture leaves every path unchanged: the capture wrote no file, so
+		// the slot gets back the path it had before the camera was opened.
 		if (resultCode != RESULT_OK) {
+			if (requestCode == CAMERA_REQUEST_CODE) {
+				switch (curImg) {
+				case 1:
+					path1 = lastPath;
+					break;
+				case 2:
+					path2 = lastPath;
+					break;
+				case 3:
+					path3 = lastPath;
+					break;
+				case 4:
+					path4 = lastPath;
+					break;
+				default:
+					break;
+				}
+			}
 			return;
 		}
 		// Resolve the picked gallery item to a file path through its DATA column, then store it in
@@ -274,6 +302,9 @@ public class QualityCertificationActivity extends com.calnotix.pinban.teacher.ba
 				default:
 					break;
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		} else if (requestCode == CAMERA_REQUEST_CODE) {
 			// The camera wrote to the path already set for this slot when it was launched, so only
@@ -356,6 +387,7 @@ public class QualityCertificationActivity extends com.calnotix.pinban.teacher.ba
 				Intent in = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				// 指定照片保存路径
 				File file = null;
+				lastPath = curImg == 1 ? path1 : curImg == 2 ? path2 : curImg == 3 ? path3 : path4;
 				switch (curImg) {
 				case 1:
 					path1 = Utils.getFileName();

@@ -358,6 +358,7 @@ public class TabMineActivity extends BaseActivity implements View.OnClickListene
 								Utils.toast(context, "网络连接失败");
 							}
 						}catch(Exception e){
+							Utils.toast(context, "头像上传失败");
 						}
 					}
 				}));
@@ -388,6 +389,7 @@ public class TabMineActivity extends BaseActivity implements View.OnClickListene
 								Utils.toast(context, "网络连接失败");
 							}
 						}catch(Exception e){
+							Utils.toast(context, "获取失败");
 						}
 					}
 				}));

@@ -8,13 +8,15 @@ public class ButtonUtils {
 
     private static long lastClickTime;
 
-    public static void isFastClick() {
+    // 距上次（未被忽略的）点击不到1秒时返回true，调用处应忽略这次点击
+    public static boolean isFastClick() {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;
         if (0 < timeD && timeD < 1000) {
-            return;
+            return true;
         }
         lastClickTime = time;
+        return false;
     }
 
 }

@@ -3,6 +3,7 @@ package com.calnotix.pinban.teacher.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -18,6 +19,8 @@ import org.junit.Test;
 
 import java.time.LocalDate;
 import java.time.ZoneId;
+
+import server.TeacherServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -131,6 +134,31 @@ public class OrderAndCouponJobsTest extends AppTestCase {
         bookRooms(1);
         shadowOf(orders).receiveResult(detail.getIntent(), Activity.RESULT_OK, null);
         waitFor(() -> rows(list(orders)) == 3);
+    }
+
+    @Test
+    public void anotherAppsPaymentBroadcastIsIgnored() throws Exception {
+        MineClassroomOrderDetailActivity detail = openDetail(openOrders(), 0);
+        PackageInfo other = new PackageInfo();
+        other.packageName = "com.example.other";
+        shadowOf(app().getPackageManager()).installPackage(other);
+        app().createPackageContext("com.example.other", 0).sendBroadcast(new Intent("com.wxpay.action"));
+        idle();
+        assertNull(nextStarted());
+        assertFalse(detail.isFinishing());
+    }
+
+    @Test
+    public void failedPullUpPageIsAskedForAgain() throws Exception {
+        bookRooms(9);
+        MineClassroomOrderActivity orders = openOrders();
+        server.stop();
+        drag(orders.findViewById(R.id.listview), true);
+        waitForToast("获取数据失败");
+        server = TeacherServer.start(server.getPort(), "stubs/server/data.json");
+        bookRooms(9);
+        drag(orders.findViewById(R.id.listview), true);
+        waitFor(() -> rows(list(orders)) == 11);
     }
 
     @Test

@@ -17,6 +17,8 @@ import com.calnotix.pinban.teacher.crop.CropImageActivity;
 import com.calnotix.pinban.teacher.widget.OneButtonDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -89,6 +91,10 @@ public class ProfileJobsTest extends AppTestCase {
             public String getString(int column) {
                 return path;
             }
+
+            @Override
+            public void close() {
+            }
         });
         Intent pick = nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -100,6 +106,66 @@ public class ProfileJobsTest extends AppTestCase {
         takePhoto(cert);
         click(cert, R.id.title_button);
         acceptDialog();
+    }
+
+    @Test
+    public void cancelledCaptureKeepsTheSlotsPicture() {
+        login(UNCERTIFIED_PHONE);
+        QualityCertificationActivity cert = start(QualityCertificationActivity.class);
+        click(cert, R.id.img1);
+        clickInDialog(R.id.camera);
+        takePhoto(cert);
+        click(cert, R.id.img1);
+        clickInDialog(R.id.camera);
+        shadowOf(cert).receiveResult(nextStarted(), Activity.RESULT_CANCELED, null);
+        click(cert, R.id.title_button);
+        acceptDialog();
+    }
+
+    @Test
+    public void rebuiltCertificationScreenMergesTheReplacedPicture() throws Exception {
+        login(UNCERTIFIED_PHONE);
+        ActivityController<QualityCertificationActivity> screen = Robolectric.buildActivity(QualityCertificationActivity.class).setup();
+        click(screen.get(), R.id.three);
+        click(screen.get(), R.id.img3);
+        clickInDialog(R.id.camera);
+        takePhoto(screen.get());
+        click(screen.get(), R.id.img4);
+        clickInDialog(R.id.camera);
+        takePhoto(screen.get());
+        // the other proof is picked again from the gallery, and the screen is rebuilt meanwhile
+        click(screen.get(), R.id.img4);
+        clickInDialog(R.id.photo);
+        Intent pick = nextStarted();
+        screen.recreate();
+        final String path = picture("proof.jpg", 240, 100).getPath();
+        Uri item = Uri.parse("content://gallery/images/8");
+        shadowOf(screen.get().getContentResolver()).setCursor(item, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return path;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(screen.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
+        click(screen.get(), R.id.title_button);
+        acceptDialog();
+        // the ID card (320 high) above the new proof (100 high)
+        File[] sent = new File(server.getFilesDir(), "attestation").listFiles();
+        assertEquals(420, ImageIO.read(sent[0]).getHeight());
     }
 
     @Test
@@ -143,12 +209,13 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     @Test
-    public void editedNameShowsOnProfileAndMineTab() {
+    public void editedNameShowsOnProfileAndMineTab() throws Exception {
         TabMineActivity mine = mine(CERTIFIED_PHONE);
         MineInfoActivity info = open(mine, R.id.user_info, MineInfoActivity.class);
         MineInfoEditActivity edit = open(info, R.id.teacher_name_row, MineInfoEditActivity.class);
         assertEquals("张老师", text(edit, R.id.edit_content));
         type(edit, R.id.edit_content, "张明");
+        Thread.sleep(1000); // a tap within a second of the app's last counted tap is dropped
         click(edit, R.id.title_button_no_bg);
         returnTo(info, edit);
         assertEquals("张明", text(info, R.id.teacher_name));

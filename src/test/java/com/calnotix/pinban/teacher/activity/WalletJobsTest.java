@@ -44,13 +44,14 @@ public class WalletJobsTest extends AppTestCase {
     }
 
     @Test
-    public void withdrawBalanceToBankCard() {
+    public void withdrawBalanceToBankCard() throws Exception {
         MineWalletActivity wallet = openWallet();
         click(wallet, R.id.tixian);
         MineWithdrawDepositActivity deposit = follow(MineWithdrawDepositActivity.class);
         assertEquals("提现", text(deposit, R.id.title));
         type(deposit, R.id.name, "张三");
         type(deposit, R.id.card_num, "6222021234567890");
+        Thread.sleep(1000); // a tap within a second of the app's last counted tap is dropped
         click(deposit, R.id.tixian);
         waitFor(deposit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(deposit).getResultCode());
@@ -74,6 +75,23 @@ public class WalletJobsTest extends AppTestCase {
         click(wallet, R.id.tixian);
         waitForToast("余额为零，无法提现");
         assertNull(nextStarted());
+    }
+
+    @Test
+    public void doubleTapOnWithdrawSendsOneRequest() throws Exception {
+        login(CERTIFIED_PHONE);
+        MineWithdrawDepositActivity deposit = start(MineWithdrawDepositActivity.class,
+                new Intent().putExtra("balance", "100"));
+        type(deposit, R.id.name, "张三");
+        type(deposit, R.id.card_num, "6222021234567890");
+        Thread.sleep(1000); // a tap within a second of the app's last counted tap is dropped
+        click(deposit, R.id.tixian);
+        click(deposit, R.id.tixian);
+        waitFor(deposit::isFinishing);
+        MineWalletActivity wallet = start(MineWalletActivity.class);
+        waitFor(() -> rows(list(wallet)) > 0);
+        assertEquals("220.5", text(wallet, R.id.today_money));
+        assertEquals(4, rows(list(wallet)));
     }
 
     @Test
