@@ -104,7 +104,8 @@ private boolean isDownloading;
             new Thread(new updateRunnable()).start();
 
         }
-        return super.onStartCommand(intent, flags, startId);
+        // Restarted after its process was killed, the service gets its intent, and so the url, again.
+        return START_REDELIVER_INTENT;
     }
 
     @Override
@@ -206,7 +207,8 @@ private boolean isDownloading;
                 fos.close();
             }
         }
-        return totalSize == updateTotalSize;
+        // Without a content length (-1, chunked transfer) a stream read to its end is complete.
+        return updateTotalSize < 0 || totalSize == updateTotalSize;
     }
 
 }

@@ -52,8 +52,8 @@ public class GsonRequest<T> implements Response.ErrorListener {
             protected void deliverResponse(Object response) {
                 if (response != null && ((BaseModel) response).status == 1) {
                     mCallback.onSucceed((T) response);
-                } else if (response != null && ((BaseModel) response).status == 0) {
-                    mCallback.onFail(((BaseModel) response).message);
+                } else {
+                    mCallback.onFail(response != null ? ((BaseModel) response).message : mContext.getString(R.string.operation_failed));
                 }
             }
 

@@ -136,11 +136,11 @@ public class StringUtils {
     public static String timeToString(String timeString) {
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
-        // If parsing fails, date stays null and date.getTime() throws NullPointerException.
+        // If parsing fails, the parse error is thrown with its cause.
         try {
             date = format.parse(timeString);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         String time = date.getTime() + "";
         // 去掉毫秒部分，得到秒级时间戳
@@ -154,7 +154,7 @@ public class StringUtils {
         try {
             date = format.parse(timeString);
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException(e);
         }
         return date.getTime();
     }

@@ -23,7 +23,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
@@ -175,12 +179,36 @@ public class AccountJobsTest extends AppTestCase {
 
     @Test
     public void downloadServiceSavesTheFileWithItsNotification() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         byte[] apk = new byte[300000];
         new Random(1).nextBytes(apk);
         Files.write(new File(server.getFilesDir(), "app.apk").toPath(), apk);
+        downloadCompletes("http://127.0.0.1:" + server.getPort() + "/files/app.apk", apk);
+    }
+
+    @Test
+    public void downloadWithoutContentLengthCompletes() throws Exception {
+        final byte[] apk = new byte[100000];
+        new Random(2).nextBytes(apk);
+        // a host that sends the file in chunks, with no Content-Length
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/app.apk", x -> {
+            x.sendResponseHeaders(200, 0);
+            try (OutputStream out = x.getResponseBody()) {
+                out.write(apk);
+            }
+        });
+        host.start();
+        try {
+            downloadCompletes("http://127.0.0.1:" + host.getAddress().getPort() + "/app.apk", apk);
+        } finally {
+            host.stop(0);
+        }
+    }
+
+    private void downloadCompletes(String url, byte[] apk) throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Intent intent = new Intent(app(), DownLoadService.class);
-        intent.putExtra("url", "http://127.0.0.1:" + server.getPort() + "/files/app.apk");
+        intent.putExtra("url", url);
         final ServiceController<DownLoadService> service = Robolectric.buildService(DownLoadService.class, intent);
         service.create().startCommand(0, 1);
         final NotificationManager nm = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);

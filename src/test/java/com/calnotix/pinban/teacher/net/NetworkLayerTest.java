@@ -126,9 +126,14 @@ public class NetworkLayerTest extends AppTestCase {
     @Test
     public void everyRequestReachesTheServer() {
         final Map<String, String> answers = new LinkedHashMap<>();
+        String file = picture("1.jpg", 8, 8).getPath();
         for (final Method m : INet.class.getDeclaredMethods()) {
             Object[] args = new Object[m.getParameterTypes().length];
             Arrays.fill(args, "1");
+            // the uploads send a file, named by the parameter before the callback
+            if (m.getName().matches("teacherAttestation|teacherAddAlbum|teacherPortrait")) {
+                args[args.length - 2] = file;
+            }
             args[0] = app();
             args[args.length - 1] = new NetCallback(app(), false, false, r -> answers.put(m.getName(), r));
             assertEquals(Context.class, m.getParameterTypes()[0]);

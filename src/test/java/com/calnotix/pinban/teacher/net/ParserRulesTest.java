@@ -2,6 +2,8 @@ package com.calnotix.pinban.teacher.net;
 
 import com.calnotix.pinban.teacher.net.mode.BaseEntry;
 import com.calnotix.pinban.teacher.net.mode.ClassList;
+import com.calnotix.pinban.teacher.net.mode.ClassroomOrderDetail;
+import com.calnotix.pinban.teacher.net.mode.ClassroomOrderList;
 import com.calnotix.pinban.teacher.net.mode.MineComments;
 import com.calnotix.pinban.teacher.net.mode.MineMarkersDetail;
 import com.calnotix.pinban.teacher.net.mode.MinePhotos;
@@ -63,10 +65,26 @@ public class ParserRulesTest {
         assertEquals(2, classes.list.size());
 
         MineMarkersDetail categories = parsers.parseCategory("{\"status\":1,\"course_list\":[{\"id\":\"1\",\"name\":\"音乐\","
-                + "\"sub_category\":[{\"id\":\"11\",\"name\":\"钢琴\",\"alias\":\"乐器\"},{\"id\":\"12\",\"name\":\"声乐\"}]}]}");
+                + "\"sub_category\":[{\"id\":\"11\",\"name\":\"钢琴\",\"alias\":\"乐器\",\"parents_id\":\"10\"},{\"id\":\"12\",\"name\":\"声乐\"}]}]}");
         assertEquals("音乐", categories.list.get(0).name);
         assertEquals("钢琴", categories.list.get(0).subCourse.get("乐器").get(0).name);
+        assertEquals("10", categories.list.get(0).subCourse.get("乐器").get(0).parents_id);
         // a sub category without an alias is grouped under its parent's name
         assertEquals("声乐", categories.list.get(0).subCourse.get("音乐").get(0).name);
+    }
+
+    @Test
+    public void classroomOrdersKeepTheirFieldsWithoutFacilitiesAndErrorRepliesTheirMessage() {
+        ClassroomOrderList orders = parsers.parseClassroomOrderList("{\"status\":1,\"data\":{\"order_list\":[{\"title\":\"中关村教室\","
+                + "\"order_code\":\"C1\",\"price\":\"108\",\"order_status\":\"1\",\"time_use\":\"[{\\\"start_time\\\":\\\"1450573200\\\"}]\"}]}}");
+        ClassroomOrderDetail order = orders.list.get(0);
+        assertEquals("C1", order.order_code);
+        assertEquals("108", order.price);
+        assertEquals("1", order.order_status);
+        assertEquals("1450573200", order.time_use.get(0).time);
+
+        ClassroomOrderList refused = parsers.parseClassroomOrderList("{\"status\":0,\"msg\":\"用户不存在\"}");
+        assertEquals(0, refused.status);
+        assertEquals("用户不存在", refused.message);
     }
 }

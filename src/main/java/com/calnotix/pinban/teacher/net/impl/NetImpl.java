@@ -247,6 +247,8 @@ public class NetImpl implements INet {
             params.put("qualificationPic", new File(qualificationPic));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            callBack.onFailure(e, 0, e.getMessage());
+            return;
         }
         params.put("token", getMD5(params));
         finalHttp.post(NetConst.BASE_URL + "Teacher/attestation", params, callBack);
@@ -269,6 +271,8 @@ public class NetImpl implements INet {
             params.put("media_url", new File(media_url));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            callBack.onFailure(e, 0, e.getMessage());
+            return;
         }
         params.put("token", getMD5(params));
         finalHttp.post(NetConst.BASE_URL + NetConst.TEACHER_ADDALBUM, params, callBack);
@@ -323,6 +327,8 @@ public class NetImpl implements INet {
             params.put("head_url", new File(head_url));
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            callBack.onFailure(e, 0, e.getMessage());
+            return;
         }
         params.put("token", getMD5(params));
         finalHttp.post(NetConst.BASE_URL + NetConst.TEACHER_PORTRAIT, params, callBack);

@@ -23,6 +23,7 @@ public class CategoryParser extends BasicParser {
 				entry.id = jsonObject.optString("id");
 				entry.name = jsonObject.optString("name");
 				entry.icon_url = jsonObject.optString("icon_url");
+				entry.parents_id = jsonObject.optString("parents_id");
 				// The alias defaults to the category's own name.
 				entry.alias = entry.name;
 				JSONArray array = jsonObject.optJSONArray("sub_category");
@@ -57,7 +58,9 @@ public class CategoryParser extends BasicParser {
 							detail.alias = json.optString("alias");
 							
 							// Each sub category is parsed recursively, so nested sub_category
-							// levels become nested subCourse maps.
+							// levels become nested subCourse maps. The parsed item, not detail, is
+							// listed: its alias is its own name, the key under which the picker
+							// looks up its children; the given alias is the key it is listed under.
 							courseList.add(parserData(json));
 						}
 					}

@@ -32,8 +32,9 @@ public class ClassroomOrderListParser extends BasicParser{
 				entry.longitude =jsonObject.optString("longitude");
 				entry.remarks = jsonObject.optString("remarks");
 				
-				// facilities arrives as a JSON array encoded in a string
-				JSONArray facilitiesArray = new JSONArray(jsonObject.optString("facilities"));
+				// facilities arrives as a JSON array encoded in a string; a missing or empty one
+				// leaves facilities unset and the fields after it are still read
+				JSONArray facilitiesArray = StringUtils.isEmpty(jsonObject.optString("facilities")) ? null : new JSONArray(jsonObject.optString("facilities"));
 				if(facilitiesArray != null ){
 					List<String> list = new ArrayList<String>();
 					for (int i = 0; i < facilitiesArray.length(); i++) {
@@ -56,8 +57,8 @@ public class ClassroomOrderListParser extends BasicParser{
 				//优惠券金额 
 				entry.coupon_price = jsonObject.optString("coupon_price");
 				entry.user_name = jsonObject.optString("user_name");
-				// time_use is also a JSON array encoded inside a string, so the same throwing rule
-				// applies.
+				// time_use is also a JSON array encoded inside a string. It is read last, so a
+				// missing one throws here and leaves only time_use unset.
 				JSONArray timeuseJson = new JSONArray(jsonObject.optString("time_use"));
 				if(timeuseJson != null){
 					List<TimeDetail> time_use = new ArrayList<TimeDetail>();
@@ -114,6 +115,10 @@ public class ClassroomOrderListParser extends BasicParser{
 			JSONObject jsonObject = new JSONObject(result);
 			if(jsonObject != null){
 				JSONObject dataJSONObject = jsonObject.optJSONObject("data");
+				// A reply without data (an error reply) still gives its status and message.
+				if (dataJSONObject == null) {
+					dataJSONObject = new JSONObject();
+				}
 				// The orders sit under data.order_list.
 				curContent = parserData(dataJSONObject.optJSONArray("order_list"));
 				curContent.message = jsonObject.optString("msg");
