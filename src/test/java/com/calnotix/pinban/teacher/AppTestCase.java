@@ -19,6 +19,8 @@ import com.calnotix.pinban.teacher.activity.ClassroomDetailActivity;
 import com.calnotix.pinban.teacher.activity.LoginActivity;
 import com.calnotix.pinban.teacher.activity.TabMainActivity;
 import com.calnotix.pinban.teacher.utils.Utils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshAdapterViewBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -36,8 +38,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.function.Consumer;
 
 import server.TeacherServer;
 
@@ -80,6 +86,18 @@ public abstract class AppTestCase {
     @After
     public void stopServer() {
         server.stop();
+    }
+
+    /** Restarts the server on a copy of data.json changed by edit (test data that the file lacks). */
+    protected void restartServer(Consumer<JsonObject> edit) throws Exception {
+        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data.json")),
+                StandardCharsets.UTF_8)).getAsJsonObject();
+        edit.accept(data);
+        File file = File.createTempFile("data", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = TeacherServer.start(Integer.parseInt(System.getProperty("app.test.port")), file.getPath());
     }
 
     protected Application app() {

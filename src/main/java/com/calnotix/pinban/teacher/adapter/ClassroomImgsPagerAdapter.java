@@ -80,9 +80,9 @@ public class ClassroomImgsPagerAdapter extends PagerAdapter {
                 public void onClick(View v) {
                     ArrayList<String> bannerList = new ArrayList<String>();
                     for (int i = 0; i < adsList.size(); i++) {
-                        // The gallery gets the relative urls and the host separately. Null entries
-                        // in the list would throw here.
-                        bannerList.add(adsList.get(i).media_url);
+                        // The gallery gets the relative urls and the host separately. A null entry
+                        // gives a null url, so the start index still matches.
+                        bannerList.add(adsList.get(i) != null ? adsList.get(i).media_url : null);
                     }
                     Intent intent = new Intent(context, GalleryActivity.class);
                     intent.putExtra("image_list", bannerList);
@@ -95,6 +95,14 @@ public class ClassroomImgsPagerAdapter extends PagerAdapter {
         }
         ((ViewPager) view).addView(imageLayout, 0);
         return imageLayout;
+    }
+
+    /**
+     * Pages are made again after setData, so a new list shows its own images and click data.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
     }
 
     @Override

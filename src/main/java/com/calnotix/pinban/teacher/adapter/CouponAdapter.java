@@ -100,12 +100,12 @@ public class CouponAdapter extends RecyclerView.Adapter<CouponAdapter.ViewHolder
                 holder.couponsTitleExplain.setVisibility(View.VISIBLE);
                 holder.couponsTitleExplain.setText("最高抵扣" + model.max_ratio_price + "元");
                 LogUtils.e(TAG, "ratio: " + model.ratio);
-                // ratio must contain a dot. "8.5" splits into "8" for the large digit and ".5折"
-                // for the smaller text.
+                // "8.5" splits into "8" for the large digit and ".5折" for the smaller text; a
+                // whole ratio such as "8" shows "8" and "折".
                 String[] discounts = model.ratio.split("\\.");
                 LogUtils.e(TAG, "discount: " + discounts);
                 holder.discount.setText(discounts[0]);
-                holder.discountContent.setText("." + discounts[1] + "折");
+                holder.discountContent.setText((discounts.length > 1 ? "." + discounts[1] : "") + "折");
                 break;
             default:
                 break;

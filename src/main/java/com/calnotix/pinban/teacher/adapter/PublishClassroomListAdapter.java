@@ -44,13 +44,18 @@ public class PublishClassroomListAdapter extends BasicAdapter {
     }
 
     /**
-     * Every data change clears the tracked position. getView sets it again when it binds an item
-     * whose isSelected flag is still true.
+     * Every data change tracks again the position of the item whose isSelected flag is true, or
+     * none.
      */
     @Override
     public void notifyDataSetChanged() {
         super.notifyDataSetChanged();
         selected = -1;
+        for (int i = 0; i < getCount(); i++) {
+            if (getItem(i) != null && getItem(i).isSelected) {
+                selected = i;
+            }
+        }
     }
 
     @Override
@@ -115,7 +120,8 @@ public class PublishClassroomListAdapter extends BasicAdapter {
                     } else {
                         item1.isSelected = true;
                         v.setBackgroundResource(R.drawable.rb_checked);
-                        if (selectedView != null) {
+                        // A recycled row may hold the remembered view, which is then the tapped one.
+                        if (selectedView != null && selectedView != v) {
                             selectedView.setBackgroundResource(R.drawable.rb_normal);
                         }
                         if (selected >= 0) {
@@ -131,15 +137,14 @@ public class PublishClassroomListAdapter extends BasicAdapter {
     }
 
     /**
-     * True while some position is tracked. Every data change resets it until the selected row is
-     * bound again.
+     * True while some position is tracked.
      */
     public boolean hasSelected() {
         return selected >= 0;
     }
 
     /**
-     * Removing an item shifts later positions, so the tracked selection is cleared through
+     * Removing an item shifts later positions, so the tracked selection is found again through
      * notifyDataSetChanged.
      */
     public void remove(int p) {

@@ -81,12 +81,20 @@ public class SelectMarkersAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         // Swaps the checked state. The old row gets this listener back so it can
                         // be chosen again, and the new row loses its listener. selectedView must
-                        // be set before this, so a default row has to be bound first.
+                        // be set before this, so a default row has to be bound first. A recycled
+                        // row may hold the old view, which is then the tapped one.
                         setChecked((TextView) v);
-                        setUnChecked(selectedView);
-                        selectedView.setOnClickListener(this);
+                        if (selectedView != v) {
+                            setUnChecked(selectedView);
+                            selectedView.setOnClickListener(this);
+                        }
                         selectedView = (TextView) v;
                         selectedView.setOnClickListener(null);
+                        // The choice moves isDefault, so rows bound again draw it.
+                        for (MarkerInfo marker : list) {
+                            marker.isDefault = false;
+                        }
+                        getItem(v.getId()).isDefault = true;
                         // A selection pushes the chosen alias and its sub-courses to the
                         // second-level list only when the host is ClassMarkerSelectActivity.
                         if (context instanceof ClassMarkerSelectActivity) {

@@ -46,6 +46,7 @@ public class BottomDatePickerDialog extends LinearLayout {
 
     public BottomDatePickerDialog(Context context, AttributeSet attrs) {
         super(context, attrs);
+        initData();
     }
 
     private ArrayList<Integer> mYearInteger = new ArrayList<>();
@@ -234,7 +235,7 @@ public class BottomDatePickerDialog extends LinearLayout {
     /**
      * The argument is a wheel position. Labels run from start to December, and their 0-based
      * indices are appended to mMonthInteger. Only the first year outside the year-end window
-     * starts at the current month, or at the next one after 21:59.
+     * starts at the current month, or after 21:59 at the month of tomorrow.
      */
     private ArrayList<String> getMonthByYear(int year) {
         ArrayList<String> list = new ArrayList<>();
@@ -246,7 +247,9 @@ public class BottomDatePickerDialog extends LinearLayout {
                     if (mYear <= 0) {
                         int currentHour = calendar.get(Calendar.HOUR_OF_DAY);
                         if (currentHour > 21) {
-                            start = calendar.get(Calendar.MONTH) + 1;
+                            // after 21:59 the first day offered is tomorrow
+                            calendar.add(Calendar.DAY_OF_MONTH, 1);
+                            start = calendar.get(Calendar.MONTH);
                         } else {
                             start = calendar.get(Calendar.MONTH);
                         }
@@ -268,8 +271,9 @@ public class BottomDatePickerDialog extends LinearLayout {
 
     /**
      * month is 0-based. For the first year and month outside the year-end window, days run from
-     * today to the end of the month; otherwise the whole month is listed. In the year-end window
-     * the first month is January. Values are appended to mDayInteger, so callers clear it first.
+     * today (tomorrow after 21:59) to the end of its month; otherwise the whole month of the
+     * selected year is listed. In the year-end window the first month is January. Values are
+     * appended to mDayInteger, so callers clear it first.
      */
     private ArrayList<String> getDayByMonth(int month) {
         ArrayList<String> list = new ArrayList<>();
@@ -278,6 +282,7 @@ public class BottomDatePickerDialog extends LinearLayout {
         if (YEAR_END_FLAG) {
             // move to the 1st so changing the month cannot overflow into the next one
             current.set(Calendar.DAY_OF_MONTH, 1);
+            current.set(Calendar.YEAR, mYearInteger.get(mYear));
             if (mYear > 0 || mMonth > 0) {
                 current.set(Calendar.MONTH, month);
             } else {
@@ -286,8 +291,12 @@ public class BottomDatePickerDialog extends LinearLayout {
         } else {
             if (mYear > 0 || mMonth > 0) {
                 current.set(Calendar.DAY_OF_MONTH, 1);
+                current.set(Calendar.YEAR, mYearInteger.get(mYear));
                 current.set(Calendar.MONTH, month);
             } else {
+                if (current.get(Calendar.HOUR_OF_DAY) > 21) {
+                    current.add(Calendar.DAY_OF_MONTH, 1);
+                }
                 start = current.get(Calendar.DAY_OF_MONTH);
             }
         }

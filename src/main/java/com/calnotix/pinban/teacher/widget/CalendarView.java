@@ -408,7 +408,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 	}
 
 	public void setCalendarData(Date date){
-		calendar.setTime(date);
+		curDate = date;
 		invalidate();
 	}
 	

@@ -33,6 +33,8 @@ public class ItemPriceView extends LinearLayout{
 	
 	public ItemPriceView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		LayoutInflater.from(context).inflate(R.layout.price_item, this,true);
+		init(context);
 	}
 	
 	private void init(Context context){

@@ -37,7 +37,6 @@ public class PayView extends LinearLayout implements RadioGroup.OnCheckedChangeL
 
     public PayView(Context context) {
         this(context, null);
-        init(context);
     }
 
     public void setInitData(String order_code, String body) {

@@ -32,6 +32,8 @@ public class PhoneView extends LinearLayout {
     }
     public PhoneView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        LayoutInflater.from(context).inflate(R.layout.teacher_phone_item, this, true);
+        init(context);
     }
 
     private void init(Context context) {

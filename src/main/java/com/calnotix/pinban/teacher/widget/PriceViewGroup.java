@@ -61,13 +61,13 @@ public class PriceViewGroup extends ViewGroup {
             FirstPriceView firstView = (FirstPriceView) getChildAt(0);
             int firstWidth = firstView.getMeasuredWidth();
             int firstHeight = firstView.getMeasuredHeight();
-            firstView.layout(0, t, l + firstWidth, t + firstHeight);
+            firstView.layout(0, 0, firstWidth, firstHeight);
 
             //最后一个元素的布局
             ItemPriceView lastView = (ItemPriceView) getChildAt(childCount - 1);
             int lastWidth = lastView.getMeasuredWidth();
             int lastHeight = lastView.getMeasuredHeight();
-            lastView.layout(r - l - lastWidth, b - lastHeight, r, b);
+            lastView.layout(r - l - lastWidth, b - t - lastHeight, r - l, b - t);
 
             //布局进度条
             ProgressView progressView = (ProgressView) getChildAt(1);
@@ -90,7 +90,7 @@ public class PriceViewGroup extends ViewGroup {
                     if (childView instanceof ItemPriceView) {
                         int measureHeight = childView.getMeasuredHeight();
                         int measuredWidth = childView.getMeasuredWidth();
-                        childView.layout(otherLeft - measuredWidth / 2, b - measureHeight, measuredWidth / 2 + otherLeft, b);
+                        childView.layout(otherLeft - measuredWidth / 2, b - t - measureHeight, measuredWidth / 2 + otherLeft, b - t);
                     }
                     // A middle child that is not an ItemPriceView is not laid out but still uses
                     // up a slot.

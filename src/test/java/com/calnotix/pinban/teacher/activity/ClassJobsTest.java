@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.calnotix.pinban.teacher.AppTestCase;
 import com.calnotix.pinban.teacher.R;
 import com.calnotix.pinban.teacher.widget.wheel.AbstractWheel;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
@@ -77,6 +79,16 @@ public class ClassJobsTest extends AppTestCase {
 
     static String day(int days) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
+    }
+
+    /** Adds n copies of the first entry of the data's array, each with its own key. */
+    private static void copies(JsonObject data, String array, String key, int n) {
+        JsonArray a = data.getAsJsonArray(array);
+        for (int i = 0; i < n; i++) {
+            JsonObject copy = a.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty(key, "9" + i);
+            a.add(copy);
+        }
     }
 
     private void send(PublishActivity publish, String toast) {
@@ -210,6 +222,38 @@ public class ClassJobsTest extends AppTestCase {
         pickTime(publish, 2, 9, 30);
         click(publish, R.id.title_button);
         waitForToast("发布成功");
+    }
+
+    @Test
+    public void pickedRoomStaysCheckedInARecycledRow() throws Exception {
+        restartServer(d -> copies(d, "classroom_orders", "order_code", 15));
+        login(CERTIFIED_PHONE);
+        PublishActivity publish = start(PublishActivity.class);
+        pickTime(publish, 3, 18, 0);
+        click(publish, R.id.course_address);
+        ListView rooms = fragment(publish, "address").findViewById(R.id.room_list);
+        waitFor(() -> rooms.getCount() == 16);
+        View img = row(rooms, 0).findViewById(R.id.img);
+        img.performClick();
+        // scrolled down, the first row's view shows another room, which is then tapped
+        rooms.scrollListBy(rooms.getHeight());
+        assertTrue((Integer) img.getTag() > 0);
+        img.performClick();
+        assertEquals(R.drawable.rb_checked, shadowOf(img.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void pickedCategoryStaysCheckedAfterScrolling() throws Exception {
+        restartServer(d -> copies(d, "courses", "id", 16));
+        login(CERTIFIED_PHONE);
+        ClassMarkerSelectActivity picker = start(ClassMarkerSelectActivity.class);
+        ListView l = picker.findViewById(R.id.listview);
+        waitFor(() -> l.getCount() == 20);
+        row(l, 2).performClick();
+        row(l, 19);
+        int checked = picker.getResources().getColor(R.color.text_shen);
+        assertTrue(checked != ((TextView) row(l, 0)).getCurrentTextColor());
+        assertEquals(checked, ((TextView) row(l, 2)).getCurrentTextColor());
     }
 
     @Test

@@ -55,6 +55,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Callable;
 
 import server.TeacherServer;
@@ -173,6 +175,26 @@ public class ClassroomJobsTest extends AppTestCase {
         // a row opens the classroom's details
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals("12", follow(ClassroomDetailActivity.class).getIntent().getStringExtra("classroom_id"));
+    }
+
+    @Test
+    public void dayPickerAfterTenAtNightStartsTomorrow() {
+        login(CERTIFIED_PHONE);
+        TabClassroomActivity tab = start(TabClassroomActivity.class);
+        // a zone where it is 22:30 now, so the picker opens after 21:59 whatever the hour here
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        int minutes = (22 * 60 + 30 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE) + 1440) % 1440;
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(new SimpleTimeZone((minutes > 720 ? minutes - 1440 : minutes) * 60000, "late"));
+        try {
+            click(tab, R.id.search_1_layout);
+            Calendar tomorrow = Calendar.getInstance();
+            tomorrow.add(Calendar.DATE, 1);
+            assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow.getTime()),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.time_text)).getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 
     @Test

@@ -213,6 +213,14 @@ public class OrderAndCouponJobsTest extends AppTestCase {
         assertEquals(expires, coupon(coupons, 0, R.id.coupon_time));
     }
 
+    @Test
+    public void wholeDiscountRatioShowsWithoutDecimals() throws Exception {
+        restartServer(d -> d.getAsJsonArray("coupons").get(2).getAsJsonObject().addProperty("ratio", "8"));
+        CouponsActivity coupons = openCoupons();
+        assertEquals("8", coupon(coupons, 1, R.id.discount));
+        assertEquals("折", coupon(coupons, 1, R.id.discount_content));
+    }
+
     /** Opens the exchange dialog, types the code and confirms; the dialog is returned. */
     private Dialog exchange(CouponsActivity coupons, String code) {
         click(coupons, R.id.exchange);
