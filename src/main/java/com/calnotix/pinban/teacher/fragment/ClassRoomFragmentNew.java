@@ -220,6 +220,8 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
                 }
 
                 mClassroomList.clear();
+                if (mAdapter != null)
+                    mAdapter.notifyDataSetChanged();
 
                 getClassroomHomePage();
             }
@@ -269,6 +271,8 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
                 }
                 page = 0;
                 mClassroomList.clear();
+                if (mAdapter != null)
+                    mAdapter.notifyDataSetChanged();
                 getClassroomHomePage();
 
             }
@@ -291,6 +295,8 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
                 type.setVisibility(View.GONE);
                 page = 0;
                 mClassroomList.clear();
+                if (mAdapter != null)
+                    mAdapter.notifyDataSetChanged();
                 getClassroomHomePage();
                 swip.setEnabled((mLinearLayoutManager.findFirstCompletelyVisibleItemPosition() == 0) && !isDistrictShow && !isTypeShow);
 
@@ -464,6 +470,8 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
 
                 page = 0;
                 mClassroomList.clear();
+                if (mAdapter != null)
+                    mAdapter.notifyDataSetChanged();
                 getClassroomHomePage();
                 break;
             case R.id.all_type:
@@ -474,6 +482,8 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
                 search3.setText("全部教室");
                 page = 0;
                 mClassroomList.clear();
+                if (mAdapter != null)
+                    mAdapter.notifyDataSetChanged();
                 getClassroomHomePage();
                 break;
             default:
@@ -721,7 +731,7 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
 
                     // With nothing listed, refresh stays available whatever the scroll state
                     // reports.
-                    if (mClassroomList.size() == 0) {
+                    if (swip != null && mClassroomList.size() == 0) {
                         swip.setEnabled(true);
                     }
                 }
@@ -758,6 +768,8 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
                         search1.setText(StringUtils.encodeTime2(Long.parseLong(TRAINING_TIME) + ""));
                     page = 0;
                     mClassroomList.clear();
+                    if (mAdapter != null)
+                        mAdapter.notifyDataSetChanged();
                     getClassroomHomePage();
                     break;
             }
@@ -773,6 +785,8 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
                     search1.setText("全部时间");
                     page = 0;
                     mClassroomList.clear();
+                    if (mAdapter != null)
+                        mAdapter.notifyDataSetChanged();
                     getClassroomHomePage();
                     break;
             }
@@ -828,13 +842,13 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Rows for the course-type panel. All three adapters share item_big_course. It needs
-     * courseModel already loaded.
+     * Rows for the course-type panel. All three adapters share item_big_course. It has no rows
+     * until courseModel is loaded.
      */
     private class TypeAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return courseModel.course_list.size();
+            return courseModel == null ? 0 : courseModel.course_list.size();
         }
 
         @Override

@@ -1,6 +1,7 @@
 package com.calnotix.pinban.teacher.fragment;
 
 import android.app.Fragment;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.content.Intent;
 import android.os.Bundle;
@@ -92,22 +93,29 @@ public class ClassroomFragmentContainer extends BaseFragment implements View.OnC
         }
 
         //Setup fragments and display the first fragment
-        getFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, mFragmentsMap.get(CLASSROOM_LIST))
-                .show(mFragmentsMap.get(CLASSROOM_LIST))
+        FragmentTransaction ft = getFragmentManager().beginTransaction();
+        // A recreated view finds the cached list fragment already added, and adding it again
+        // throws IllegalStateException.
+        if (!mFragmentsMap.get(CLASSROOM_LIST).isAdded()) {
+            ft.add(R.id.fragment_container, mFragmentsMap.get(CLASSROOM_LIST));
+        }
+        ft.show(mFragmentsMap.get(CLASSROOM_LIST))
                 .commitAllowingStateLoss();
 
         // The restored key must match the key written in onSaveInstanceState. The list fragment is
-        // still the one added and shown above.
+        // the one added and shown above, so a saved map key switches to the map again.
         if (savedInstanceState == null) {
             mCurrentFragmentIndex = CLASSROOM_LIST;
         } else {
             //which fragment is currently being viewed
-            mCurrentFragmentIndex = savedInstanceState.getInt("classroom_type");
+            mCurrentFragmentIndex = CLASSROOM_LIST;
+            if (savedInstanceState.getInt("classroom_type") == CLASSROOM_MAP) {
+                switchFragment();
+            }
 
-            // Clear the back stack
-            while (getFragmentManager().getBackStackEntryCount() > 0) {
-                getFragmentManager().popBackStack();
+            // Clear the back stack. popBackStack runs later, so one call pops every entry.
+            if (getFragmentManager().getBackStackEntryCount() > 0) {
+                getFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
     }

@@ -136,7 +136,7 @@ public class ClassroomMapFragment extends BaseFragment implements CustomActivity
     private View itemView;
 
     /**
-     * One descriptor shared by all markers; recycled in onDestroyView.
+     * One descriptor shared by all markers; recycled in onDestroy, as a recreated view reuses it.
      */
     BitmapDescriptor bdB = BitmapDescriptorFactory.fromResource(R.drawable.center_location_house);// 标识
 
@@ -261,6 +261,10 @@ public class ClassroomMapFragment extends BaseFragment implements CustomActivity
         // saved location and follow the map once it moves far enough.
         latitude = latitudePre;
         longitude = longitudePre;
+        // The first load is asked for this centre, so a move is measured from it until a load
+        // succeeds.
+        latitudeMove = latitude;
+        longitudeMove = longitude;
 
         itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_map_view, null);
 
@@ -356,9 +360,9 @@ public class ClassroomMapFragment extends BaseFragment implements CustomActivity
                 latitudeEnd = "" + mapStatus.target.latitude;
                 longitudeEnd = "" + mapStatus.target.longitude;
 
-                // latitudeMove and longitudeMove hold the centre of the last successful load. They
-                // are set only in onSucceed, so a failed request keeps the old reference point and
-                // the next move is measured from it.
+                // latitudeMove and longitudeMove hold the centre of the last successful load, or
+                // the starting centre before one. A failed request keeps the old reference point
+                // and the next move is measured from it.
                 LatLng latLngMove = new LatLng(Double.parseDouble(latitudeMove), Double.parseDouble(longitudeMove));
                 LatLng latLngEnd = new LatLng(Double.parseDouble(latitudeEnd), Double.parseDouble(longitudeEnd));
 
@@ -453,9 +457,14 @@ public class ClassroomMapFragment extends BaseFragment implements CustomActivity
 
         ButterKnife.reset(this);
 
-        bdB.recycle();
         // Pairs with registerReceiver in initData.
         getActivity().unregisterReceiver(mReceiver);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        bdB.recycle();
     }
 
     @Override
@@ -695,8 +704,8 @@ public class ClassroomMapFragment extends BaseFragment implements CustomActivity
     private class TypeAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            // Reads courseModel directly; it is set only in getAllCourses' onSucceed.
-            return courseModel.course_list.size();
+            // courseModel is set only in getAllCourses' onSucceed; until then the panel is empty.
+            return courseModel == null ? 0 : courseModel.course_list.size();
         }
 
         @Override

@@ -100,7 +100,7 @@ public class DateWheelWidget extends Fragment {
         this.startTime = time;// 设置参数
         Calendar cal = getCalendar(startTime);
         // initDay moves cal forward by range-1 days. setCurrentDate only reads the hour and
-        // minute, so that shift leaves the indexes unchanged.
+        // minute and whether they roll past midnight, so that shift leaves the indexes unchanged.
         initDay(cal, dayRange);
         initHour();
         initMinute();
@@ -182,8 +182,10 @@ public class DateWheelWidget extends Fragment {
                 break;
             }
         }
-        // Read after any rollover, so 23:50 gives hourIndex 0. dayIndex is not touched here.
+        // Read after any rollover, so 23:50 gives hourIndex 0 and dayIndex 1, the day after the
+        // first entry.
         this.hourIndex = cal.get(Calendar.HOUR_OF_DAY);
+        this.dayIndex = (minute >= 45 && hourIndex == 0) ? 1 : 0;
     }
 
     /**
@@ -206,7 +208,8 @@ public class DateWheelWidget extends Fragment {
         Calendar cal = getCalendar(time.getTime());// 所选日期日历
 
         // 如果选中的日期和开始日期相同而且所选时间不晚于开始时间,更新所选小时、分钟
-        if (cal.get(Calendar.DAY_OF_YEAR) == curCal.get(Calendar.DAY_OF_YEAR)
+        if (cal.get(Calendar.YEAR) == curCal.get(Calendar.YEAR)
+                && cal.get(Calendar.DAY_OF_YEAR) == curCal.get(Calendar.DAY_OF_YEAR)
                 && cal.get(Calendar.HOUR_OF_DAY) <= curCal
                 .get(Calendar.HOUR_OF_DAY)) {
             int vi = curCal.get(Calendar.HOUR_OF_DAY);
@@ -249,7 +252,8 @@ public class DateWheelWidget extends Fragment {
         Calendar cal = getCalendar(time.getTime());// 所选日期日历
 
         // 如果选中的日期和开始日期相同而且所选时间小于开始时间,更新所选小时、分钟
-        if (cal.get(Calendar.DAY_OF_YEAR) == curCal.get(Calendar.DAY_OF_YEAR)
+        if (cal.get(Calendar.YEAR) == curCal.get(Calendar.YEAR)
+                && cal.get(Calendar.DAY_OF_YEAR) == curCal.get(Calendar.DAY_OF_YEAR)
                 && cal.get(Calendar.HOUR_OF_DAY) == curCal
                 .get(Calendar.HOUR_OF_DAY)) {
             if (cal.get(Calendar.MINUTE) < curCal.get(Calendar.MINUTE)) {
@@ -293,8 +297,8 @@ public class DateWheelWidget extends Fragment {
 
             @Override
             public void onClick(View v) {
-                // Recomputes hourIndex and minuteIndex from the current clock. dayIndex stays 0,
-                // so the day wheel goes back to the first entry, the start day.
+                // Recomputes the indexes from the current clock. dayIndex is 0 unless the time
+                // rolls past midnight, so the day wheel goes back to the first entry, the start day.
                 setCurrentDate(new Date(System.currentTimeMillis()));
                 day.setCurrentItem(dayIndex);
                 hour.setCurrentItem(hourIndex);
@@ -345,7 +349,9 @@ public class DateWheelWidget extends Fragment {
             @Override
             public void onChanged(AbstractWheel wheel, int oldValue,
                                   int newValue) {
-
+                // Back on the start day, the hour and minute kept from a later day may lie before
+                // the start time.
+                initValidHour();
             }
         });
 

@@ -224,7 +224,8 @@ public class DateWheelWidget2 extends Fragment {
 				&& cal.get(Calendar.HOUR_OF_DAY) <= curCal
 						.get(Calendar.HOUR_OF_DAY)) {
 			int vi = curCal.get(Calendar.HOUR_OF_DAY);
-			hour.setCurrentItem(vi, true);
+			// The hour wheel starts at 08, so the index is the hour less 8.
+			hour.setCurrentItem(vi - 8, true);
 			// Only the minute of startTime matters here, because the parsed time always has minute
 			// 0. A start minute from 1 to 29 selects :30, and 30 to 59 moves the hour wheel one
 			// step on and selects :00.
@@ -356,6 +357,8 @@ public class DateWheelWidget2 extends Fragment {
 					daySelected = day.getCurrentItem();
 					int selectYear = yearArray.get(year.getCurrentItem());
 					Calendar calendar = getCalendar(startTime);
+					// The 1st, so that a start day of 29 to 31 cannot roll February into March.
+					calendar.set(Calendar.DATE, 1);
 					calendar.set(Calendar.YEAR, selectYear);
 					calendar.set(Calendar.MONTH, selectMonth - 1);
 					initDay(calendar);
@@ -386,6 +389,8 @@ public class DateWheelWidget2 extends Fragment {
 				int selectMonth = monthArray.get(month.getCurrentItem());
 				int selectYear = yearArray.get(year.getCurrentItem());
 				Calendar calendar = getCalendar(startTime);
+				// The 1st, so that a start day of 29 to 31 cannot roll a shorter month into the next.
+				calendar.set(Calendar.DATE, 1);
 				calendar.set(Calendar.YEAR, selectYear);
 				calendar.set(Calendar.MONTH, selectMonth - 1);
 				initDay(calendar);

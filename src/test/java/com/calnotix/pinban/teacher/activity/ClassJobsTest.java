@@ -257,6 +257,27 @@ public class ClassJobsTest extends AppTestCase {
     }
 
     @Test
+    public void timePickerNeverGoesBeforeItsStartTime() {
+        login(CERTIFIED_PHONE);
+        PublishActivity publish = start(PublishActivity.class);
+        // the picker starts at the time set before (18:15 from 18:00): 09 on a later day, back to the start day (55)
+        pickTime(publish, 3, 18, 0);
+        click(publish, R.id.class_start_time);
+        View picker = fragment(publish, "date");
+        AbstractWheel day = picker.findViewById(R.id.day);
+        day.setCurrentItem(1);
+        ((AbstractWheel) picker.findViewById(R.id.hour)).setCurrentItem(9);
+        day.setCurrentItem(0);
+        picker.findViewById(R.id.complete).performClick();
+        assertEquals(day(3) + " 18:15", text(publish, R.id.class_start_time));
+        // from 23:45 the first quarter to come is 00:00 of the next day (42)
+        pickTime(publish, 0, 23, 45);
+        click(publish, R.id.class_start_time);
+        fragment(publish, "date").findViewById(R.id.complete).performClick();
+        assertEquals(day(4) + " 00:00", text(publish, R.id.class_start_time));
+    }
+
+    @Test
     public void publishDraftIsKeptOnBackAndRestored() {
         login(CERTIFIED_PHONE);
         PublishActivity publish = start(PublishActivity.class);

@@ -233,6 +233,37 @@ public class ClassroomJobsTest extends AppTestCase {
     }
 
     @Test
+    public void listAndMapBearLoadsThatFail() throws Exception {
+        login(CERTIFIED_PHONE);
+        Robolectric.buildService(LocationService.class).create().startCommand(0, 0);
+        idle();
+        // a cleared filter empties the list at once, even when its new page fails (48)
+        TabClassroomActivity tab = start(TabClassroomActivity.class);
+        RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
+        waitForRows(list, 5);
+        server.stop();
+        click(tab, R.id.search_3_layout);
+        click(tab, R.id.all_type);
+        list.scrollBy(0, 1000);
+        layout(list);
+        assertEquals(1, list.getChildCount());
+
+        // no course list yet: the type panels open empty; a map drag measures from the start (13, 31, 15)
+        tab = start(TabClassroomActivity.class);
+        click(tab, R.id.search_3_layout);
+        assertEquals(0, ((ListView) tab.findViewById(R.id.listview_type)).getCount());
+        click(tab, R.id.classroom_map);
+        View map = tab.getFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        map.findViewById(R.id.search_2_layout).performClick();
+        assertEquals(View.VISIBLE, map.findViewById(R.id.type).getVisibility());
+        BaiduMap baidu = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+        baidu.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(39.9267, 116.3975)));
+        server = TeacherServer.start(server.getPort(), "stubs/server/data.json");
+        baidu.setMapStatus(MapStatusUpdateFactory.newLatLng(new LatLng(39.9963, 116.4704)));
+        waitForMarkers(baidu, 39.9963);
+    }
+
+    @Test
     public void searchClassroomsWithHistory() {
         login(CERTIFIED_PHONE);
         TabClassroomActivity tab = start(TabClassroomActivity.class);
