@@ -50,6 +50,11 @@ public class ClassroomListActivity extends BaseActivity {
     protected void initMySelfView() {
         replaceId = (FrameLayout) findViewById(R.id.replace_id);
 
+        // A recreated activity gets its container back from the fragment manager.
+        fragmentContainer = (ClassroomFragmentContainer) getFragmentManager().findFragmentById(R.id.replace_id);
+        if (fragmentContainer != null) {
+            return;
+        }
         fragmentContainer = new ClassroomFragmentContainer();
 
         // commitAllowingStateLoss lets the commit run even after state was saved, but then the

@@ -70,4 +70,23 @@ public class ClassroomMapActivity extends BaseActivity {
             }
         }
     }
+
+    // The map view follows the activity's life cycle, which releases its renderer at destroy.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mapView.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        mapView.onDestroy();
+        super.onDestroy();
+    }
 }

@@ -134,9 +134,12 @@ public class ClassroomSearchResultActivity extends BaseActivity implements Custo
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Reset the page and empty the list before requesting, so the refreshed first page
                 // replaces the old rows instead of being appended. The list is emptied at once,
-                // before the response arrives.
+                // before the response arrives, and the list view is told so.
                 page = 0;
                 mClassroomList.clear();
+                if (mAdapter != null) {
+                    mAdapter.notifyDataSetChanged();
+                }
                 getClassroomList();
             }
 

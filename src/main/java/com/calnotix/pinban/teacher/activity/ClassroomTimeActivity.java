@@ -382,6 +382,8 @@ public class ClassroomTimeActivity extends BaseActivity {
 					daySelected = day.getCurrentItem();
 					int selectYear = yearArray.get(year.getCurrentItem());
 					Calendar calendar = getCalendar(startTime);
+					// Day 1, so that a start day of 29 to 31 cannot roll past February.
+					calendar.set(Calendar.DATE, 1);
 					calendar.set(Calendar.YEAR, selectYear);
 					calendar.set(Calendar.MONTH, selectMonth - 1);
 					initDay(calendar);
@@ -412,6 +414,8 @@ public class ClassroomTimeActivity extends BaseActivity {
 				int selectMonth = monthArray.get(month.getCurrentItem());
 				int selectYear = yearArray.get(year.getCurrentItem());
 				Calendar calendar = getCalendar(startTime);
+				// Day 1, so that a start day of 29 to 31 cannot roll into the next month.
+				calendar.set(Calendar.DATE, 1);
 				calendar.set(Calendar.YEAR, selectYear);
 				calendar.set(Calendar.MONTH, selectMonth - 1);
 				initDay(calendar);

@@ -167,7 +167,6 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	public void onClick(View v) {
 		
-		ButtonUtils.isFastClick();
 		switch (v.getId()) {
 		case R.id.course_marker:
 			hideInputKeyboard();
@@ -188,8 +187,8 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			hideInputKeyboard();
 			// checkInput only looks at displayed text. markerInfo and selectedAddress must
 			// therefore be set whenever markerTv and addressEt have text, or the .id and .address
-			// reads below fail.
-			if (checkInput()) {
+			// reads below fail. A second tap within a second of a send is dropped.
+			if (checkInput() && !ButtonUtils.isFastClick()) {
 				// With a class id, a copy publishes a new class, while a plain edit calls
 				// publishChange on class_id_. Without an id, it is always a new publish.
 				if (TextUtils.isEmpty(class_id_)) {
@@ -270,8 +269,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 	
 	/**
 	 * Checks run top to bottom and stop at the first failure, so only one toast shows.
-	 * Integer.parseInt throws on text that is not a plain int, such as "12.5" or anything above
-	 * 2147483647.
+	 * The number fields take digits only; they are read as doubles, so no count of digits throws.
 	 */
 	private boolean checkInput() {
 		if (TextUtils.isEmpty(classEt.getText().toString())) {
@@ -290,7 +288,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			Utils.toast(context, "请设置课程总价");
 			return false;
 		}
-		if (Integer.parseInt(priceEt.getText().toString()) <= 0) {
+		if (Double.parseDouble(priceEt.getText().toString()) <= 0) {
 			Utils.toast(context, "课程价格必须大于0");
 			return false;
 		}
@@ -298,7 +296,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			Utils.toast(context, "请设置班级最少上课人数");
 			return false;
 		}
-		if (Integer.parseInt(startNumEt.getText().toString()) <= 0) {
+		if (Double.parseDouble(startNumEt.getText().toString()) <= 0) {
 			Utils.toast(context, "班级最少上课人数必须大于0");
 			return false;
 		}
@@ -306,13 +304,13 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			Utils.toast(context, "请设置班级最大上课人数");
 			return false;
 		}
-		if (Integer.parseInt(maxNumEt.getText().toString()) <= 0) {
+		if (Double.parseDouble(maxNumEt.getText().toString()) <= 0) {
 			Utils.toast(context, "班级最大上课人数必须大于0");
 			return false;
 		}
 		// Equal counts pass; for example a minimum of 5 with a maximum of 3 is rejected.
-		if (Integer.parseInt(maxNumEt.getText().toString()) < Integer
-				.parseInt(startNumEt.getText().toString())) {
+		if (Double.parseDouble(maxNumEt.getText().toString()) < Double
+				.parseDouble(startNumEt.getText().toString())) {
 			Utils.toast(context, "班级最大上课人数不能小于班级最少上课人数");
 			return false;
 		}
@@ -320,14 +318,14 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 			Utils.toast(context, "请设置每节课上课时间");
 			return false;
 		}
-		if (Integer.parseInt(hourEt.getText().toString()) <= 0) {
+		if (Double.parseDouble(hourEt.getText().toString()) <= 0) {
 			Utils.toast(context, "每节课上课时间必须大于0");
 			return false;
 		}
-		// The || short-circuits, so parseInt never sees an empty string. Empty and zero share one
+		// The || short-circuits, so parseDouble never sees an empty string. Empty and zero share one
 		// message.
 		if (TextUtils.isEmpty(courseNumEt.getText().toString())
-				|| Integer.parseInt(courseNumEt.getText().toString()) <= 0) {
+				|| Double.parseDouble(courseNumEt.getText().toString()) <= 0) {
 			Utils.toast(context, "请设置上课次数");
 			return false;
 		}
@@ -523,8 +521,7 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 								PublishActivity.this.markerTv.setText(data.course_name);
 								PublishActivity.this.addressEt.setText(data.training_address);
 								// Price is parsed as a double and truncated, so "199.90" shows as
-								// 199. checkInput uses Integer.parseInt, which would reject the
-								// decimal text on the next save.
+								// 199 in the whole-number field.
 								PublishActivity.this.priceEt.setText(((int)Double.parseDouble(data.price)) +"");
 								PublishActivity.this.startNumEt.setText(data.most_num);
 								PublishActivity.this.maxNumEt.setText(data.max_num);
@@ -578,7 +575,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 						if (baseEntry != null && baseEntry.status == 1) {
 							Utils.toast(context, !StringUtils.isEmpty(baseEntry.message) ? baseEntry.message
 									: "发布成功");
-							clearSaveInput(app.getUserDetail().phone);
+							// Only a new publish owns the draft; a copy leaves it in place.
+							if (needSave) {
+								clearSaveInput(app.getUserDetail().phone);
+							}
 							// needSave is cleared before back() so that back() does not write the
 							// just-cleared draft back into preferences; swapping these two lines
 							// would restore a stale draft on the next new publish.
@@ -629,9 +629,12 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 				if (baseEntry != null && baseEntry.status == 1) {
 					Utils.toast(context, !StringUtils.isEmpty(baseEntry.message) ? baseEntry.message
 							: "发布成功");
-					clearSaveInput(app.getUserDetail().phone);
-					// Same order as in publish: the draft is cleared and needSave turned off
-					// before back(), so the finished edit is not stored as a new draft.
+					// An edit never owns the new-publish draft (needSave is off), so it stays.
+					if (needSave) {
+						clearSaveInput(app.getUserDetail().phone);
+					}
+					// Same order as in publish: needSave is turned off before back(), so the
+					// finished edit is not stored as a new draft.
 					needSave = false;
 					LogUtils.e(TAG, "publishActivity");
 					setResult(RESULT_OK);

@@ -51,7 +51,7 @@ public class ScheduleOrderActivity extends com.calnotix.pinban.teacher.base.Base
 		listView = mPtrListView.getRefreshableView();
 		
 		emptyTV = (TextView) LayoutInflater.from(context).inflate(R.layout.empty_layout, null);
-		listView.setEmptyView(emptyTV);
+		mPtrListView.setEmptyView(emptyTV);
 		adapter = new HomeListAdapter(context);
 		if (list!=null) {
 			adapter.setData(list.list);

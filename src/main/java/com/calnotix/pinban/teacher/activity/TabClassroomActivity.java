@@ -32,6 +32,11 @@ public class TabClassroomActivity extends BaseActivity {
     protected void initMySelfView() {
         replaceId = (FrameLayout) findViewById(R.id.replace_id);
 
+        // A recreated activity gets its container back from the fragment manager.
+        fragmentContainer = (ClassroomFragmentContainer) getFragmentManager().findFragmentById(R.id.replace_id);
+        if (fragmentContainer != null) {
+            return;
+        }
         // 创建兵设置了默认的fragment
         fragmentContainer = new ClassroomFragmentContainer();
         // commitAllowingStateLoss lets the add go through even if the activity state has already

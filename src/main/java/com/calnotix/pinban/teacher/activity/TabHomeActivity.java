@@ -250,7 +250,7 @@ public class TabHomeActivity extends BaseActivity {
                 str.indexOf("发布") + "发布".length(),
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tip.setText(ssb);
-        listView.setEmptyView(emptyView);
+        mPtrListView.setEmptyView(emptyView);
         listView.setAdapter(adapter);
 
     }
@@ -307,9 +307,12 @@ public class TabHomeActivity extends BaseActivity {
                                     if (model != null) {
                                         if (model.status == 1) {
                                             currentPage = 0;
-                                            // After a delete, page 0 of statuses "1,2,3" is always
-                                            // reloaded, whichever tab is checked.
-                                            getTrainingList("1,2,3", currentPage, PAGE_ROWS, "", true, true);
+                                            // After a delete, page 0 of the checked tab is reloaded.
+                                            if (statusGroup.getCheckedRadioButtonId() == R.id.jingxingzhong) {
+                                                getTrainingList("1,2,3", currentPage, PAGE_ROWS, "", true, true);
+                                            } else {
+                                                getTrainingList("4", currentPage, PAGE_ROWS, "", true, true);
+                                            }
 
                                         } else {
                                             if (!TextUtils.isEmpty(model.message)) {

@@ -142,14 +142,15 @@ public class TabReservationActivity extends BaseActivity {
                 @Override
                 public void onClick(Dialog dialog, Object object) {
                     // Validation runs before dismiss, so the dialog stays open for correction on
-                    // empty or non-positive input.
+                    // empty or non-positive input. The field takes digits only, read as a double
+                    // so that no count of digits throws.
                     if (StringUtils.isEmpty(((EditTextDialog) dialog).getInputValue())) {
                         Utils.toast(context, "请填写课程价格");
-                    } else if (Integer.parseInt(((EditTextDialog) dialog).getInputValue()) <= 0) {
+                    } else if (Double.parseDouble(((EditTextDialog) dialog).getInputValue()) <= 0) {
                         Utils.toast(context, "价格必须大于0，请重新填写");
                     } else {
                         dialog.dismiss();
-                        // The raw input string is sent as the price, not the parsed int.
+                        // The raw input string is sent as the price, not the parsed number.
                         join(position, id, ((EditTextDialog) dialog).getInputValue());
                     }
                 }

@@ -130,7 +130,7 @@ public class TabScheduleActivity extends BaseActivity {
                         mPtrListView.onRefreshComplete();
                         ClassList entry = ParserManager.getInstance().parseClassList(resultStr);
                         if (entry != null && entry.status == 1) {
-                            // A null or empty list leaves the calendar's current map untouched.
+                            // An empty list, which the parser leaves null, clears the calendar's map.
                             if (null != entry.list && entry.list.size() > 0) {
                                 // group classes by the day of training_time (unix seconds)
                                 Map<String, List<ClassDetail>> dateMap = new HashMap<>();
@@ -154,6 +154,8 @@ public class TabScheduleActivity extends BaseActivity {
                                     }
                                 }
                                 calendar.setDataMap(dateMap);
+                            } else {
+                                calendar.setDataMap(new HashMap<String, List<ClassDetail>>());
                             }
                         } else {
                             Utils.toast(context, entry != null && !StringUtils.isEmpty(entry.message) ? entry.message : "获取数据失败");

@@ -8,7 +8,9 @@ public class ButtonUtils {
 
     private static long lastClickTime;
 
-    // 距上次（未被忽略的）点击不到1秒时返回true，调用处应忽略这次点击
+    /**
+     * True for a click within a second of the last one let through; the caller then drops it.
+     */
     public static boolean isFastClick() {
         long time = System.currentTimeMillis();
         long timeD = time - lastClickTime;

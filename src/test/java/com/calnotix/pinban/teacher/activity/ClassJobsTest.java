@@ -3,6 +3,7 @@ package com.calnotix.pinban.teacher.activity;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,13 +13,16 @@ import android.widget.TextView;
 
 import com.calnotix.pinban.teacher.AppTestCase;
 import com.calnotix.pinban.teacher.R;
+import com.calnotix.pinban.teacher.utils.ButtonUtils;
 import com.calnotix.pinban.teacher.widget.wheel.AbstractWheel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -36,6 +40,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClassJobsTest extends AppTestCase {
 
     // ---- helpers shared by this tests
+
+    /** Each test starts the app afresh, so no earlier test's tap is within the double-tap guard's second. */
+    @Before
+    public void freshDoubleTapGuard() {
+        ReflectionHelpers.setStaticField(ButtonUtils.class, "lastClickTime", 0L);
+    }
 
     static View fragment(Activity a, String tag) {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag).getView();
@@ -162,6 +172,9 @@ public class ClassJobsTest extends AppTestCase {
         type(publish, R.id.every_time, "60");
         type(publish, R.id.course_num, "8");
         type(publish, R.id.class_explain, "周末上午");
+        // a double tap sends one publish
+        click(publish, R.id.title_button);
+        pause(20);
         click(publish, R.id.title_button);
         waitForToast("发布成功");
         back(home, publish);
@@ -208,10 +221,10 @@ public class ClassJobsTest extends AppTestCase {
         idle();
         assertEquals("北京市海淀区北四环西路68号5层", text(publish, R.id.course_address));
 
-        int[] ids = {R.id.class_price, R.id.class_price, R.id.start_num, R.id.start_num, R.id.max_num, R.id.max_num,
+        int[] ids = {R.id.class_price, R.id.class_price, R.id.class_price, R.id.start_num, R.id.start_num, R.id.max_num, R.id.max_num,
                 R.id.max_num, R.id.every_time, R.id.every_time, R.id.course_num, R.id.course_num};
-        String[] values = {"0", "500", "0", "3", "0", "2", "5", "0", "45", "0", "6"};
-        String[] toasts = {"课程价格必须大于0", "请设置班级最少上课人数", "班级最少上课人数必须大于0", "请设置班级最大上课人数",
+        String[] values = {"0", "3000000000", "500", "0", "3", "0", "2", "5", "0", "45", "0", "6"};
+        String[] toasts = {"课程价格必须大于0", "请设置班级最少上课人数", "请设置班级最少上课人数", "班级最少上课人数必须大于0", "请设置班级最大上课人数",
                 "班级最大上课人数必须大于0", "班级最大上课人数不能小于班级最少上课人数", "请设置每节课上课时间", "每节课上课时间必须大于0",
                 "请设置上课次数", "请设置上课次数", "请设置上课时间"};
         send(publish, "请设置课程总价");
@@ -220,6 +233,9 @@ public class ClassJobsTest extends AppTestCase {
             send(publish, toasts[i]);
         }
         pickTime(publish, 2, 9, 30);
+        // the tap on the found place started the double-tap guard's second too; a user filling in the
+        // form takes longer than that
+        pause(1000);
         click(publish, R.id.title_button);
         waitForToast("发布成功");
     }
@@ -297,6 +313,40 @@ public class ClassJobsTest extends AppTestCase {
         assertEquals("300", text(again, R.id.class_price));
         assertEquals("自带画板", text(again, R.id.class_explain));
         assertEquals("双方协商", text(again, R.id.course_address));
+    }
+
+    @Test
+    public void draftOutlivesAnEditAndACopy() {
+        TabHomeActivity home = home();
+        PublishActivity draft = start(PublishActivity.class);
+        type(draft, R.id.class_name, "尤克里里班");
+        click(draft, R.id.title_back);
+        tapIn(list(home), 0, R.id.edit_order);
+        PublishActivity edit = follow(PublishActivity.class);
+        waitFor(() -> text(edit, R.id.class_name).length() > 0);
+        click(edit, R.id.title_button);
+        waitForToast("修改成功");
+        assertEquals("尤克里里班", text(start(PublishActivity.class), R.id.class_name));
+
+        PublishActivity copy = start(PublishActivity.class,
+                new Intent().putExtra("class_id", "5").putExtra("teacher_id", "12").putExtra("is_re_publish", true));
+        waitFor(() -> text(copy, R.id.class_name).length() > 0);
+        type(copy, R.id.course_num, "4");
+        pickTime(copy, 5, 10, 0);
+        // sent more than a second after the edit, as a user would
+        pause(1000);
+        click(copy, R.id.title_button);
+        waitForToast("发布成功");
+        assertEquals("尤克里里班", text(start(PublishActivity.class), R.id.class_name));
+    }
+
+    /** Lets real time pass, as between a user's taps (the double-tap guard reads the wall clock). */
+    static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test

@@ -40,6 +40,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -53,6 +54,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.SimpleTimeZone;
@@ -490,6 +492,34 @@ public class ClassroomJobsTest extends AppTestCase {
         boolean late = Calendar.getInstance().get(Calendar.MINUTE) >= 30;
         assertEquals((late ? hour + 1 : hour) + "", entry.hour);
         assertEquals(late ? "00" : "30", entry.minute);
+    }
+
+    @Test
+    public void timeWheelKeepsTheDayInsideFebruary() {
+        // a picker opened on 31 January: February by the month wheel, then two years on by the year wheel; its last day is 28 or 29
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        for (int years : new int[] {0, 2}) {
+            ClassroomTimeActivity time = start(ClassroomTimeActivity.class);
+            Calendar opened = Calendar.getInstance();
+            opened.set(year, Calendar.JANUARY, 31);
+            ReflectionHelpers.setField(time, "startTime", opened.getTimeInMillis());
+            turn(time.findViewById(R.id.month), -12);
+            turn(time.findViewById(R.id.month), 1);
+            turn(time.findViewById(R.id.year), years);
+            turn(time.findViewById(R.id.day), 40);
+            ClassroomTimeActivity.TimeEntry entry = complete(time);
+            assertEquals("2", entry.month);
+            assertEquals(new GregorianCalendar().isLeapYear(year + years) ? "29" : "28", entry.day);
+        }
+    }
+
+    @Test
+    public void classroomListKeepsOneContainerWhenRecreated() {
+        ActivityController<ClassroomListActivity> list = Robolectric.buildActivity(ClassroomListActivity.class).setup();
+        idle();
+        list.recreate();
+        idle();
+        assertEquals(1, ((ViewGroup) list.get().findViewById(R.id.replace_id)).getChildCount());
     }
 
     private ClassroomTimeActivity.TimeEntry complete(ClassroomTimeActivity time) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -15,10 +16,13 @@ import com.calnotix.pinban.teacher.AppTestCase;
 import com.calnotix.pinban.teacher.R;
 import com.calnotix.pinban.teacher.net.mode.TeacherDetail;
 import com.calnotix.pinban.teacher.widget.CalendarView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URL;
+import java.time.Duration;
 import java.util.Calendar;
 
 import static com.calnotix.pinban.teacher.activity.ClassJobsTest.day;
@@ -130,5 +134,27 @@ public class OrganizationAndScheduleTest extends AppTestCase {
         tapRow(l, 0);
         ClassStudentsActivity students = follow(ClassStudentsActivity.class);
         waitFor(() -> rows(list(students)) == 2);
+    }
+
+    @Test
+    public void scheduleDropsAClassDeletedSinceTheLastLoad() throws Exception {
+        login(ORGANIZATION_PHONE);
+        TabScheduleActivity schedule = start(TabScheduleActivity.class);
+        CalendarView calendar = schedule.findViewById(R.id.calendar);
+        waitFor(() -> calendar.getDataForKey(day(7)).size() == 1);
+        // its only class goes, so a pull to refresh gets an empty list
+        new URL(System.getProperty("app.base.url") + "class/del?class_id=16&teacher_id=20").openStream().close();
+        PullToRefreshScrollView scroll = schedule.findViewById(R.id.listview);
+        long t = SystemClock.uptimeMillis();
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        for (int y = 70; y <= 800; y += 20) {
+            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
+        }
+        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 800, 0));
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return !scroll.isRefreshing();
+        });
+        assertEquals(0, calendar.getDataForKey(day(7)).size());
     }
 }

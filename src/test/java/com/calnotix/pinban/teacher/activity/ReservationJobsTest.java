@@ -85,6 +85,9 @@ public class ReservationJobsTest extends AppTestCase {
         assertEquals("价格必须大于0，请重新填写", ShadowToast.getTextOfLatestToast());
         assertTrue(dialog.isShowing());
         assertEquals("抢单", rowText(l, 1, R.id.grab));
+        // ten digits, past the int range, are read without a crash
+        enter(dialog, "3000000000");
+        waitForToast("已抢单，请耐心等待");
 
         ListView other = list(tab(UNCERTIFIED_PHONE));
         tapIn(other, 0, R.id.grab);
