@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.calnotix.pinban.teacher.activity.ClassroomDetailActivity;
 import com.calnotix.pinban.teacher.activity.LoginActivity;
 import com.calnotix.pinban.teacher.activity.TabMainActivity;
+import com.calnotix.pinban.teacher.utils.ButtonUtils;
 import com.calnotix.pinban.teacher.utils.Utils;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -33,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -81,6 +83,8 @@ public abstract class AppTestCase {
         }
         server = TeacherServer.start(Integer.parseInt(port), "stubs/server/data.json");
         Utils.setCookies(null);
+        // each test starts the app afresh, so no earlier test's tap is within the double-tap guard's second
+        ReflectionHelpers.setStaticField(ButtonUtils.class, "lastClickTime", 0L);
     }
 
     @After

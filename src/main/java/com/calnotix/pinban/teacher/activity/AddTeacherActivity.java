@@ -77,11 +77,11 @@ public class AddTeacherActivity extends com.calnotix.pinban.teacher.base.BaseAct
 
     @Override
     public void onClick(View v) {
-        ButtonUtils.isFastClick();
         switch (v.getId()) {
             case R.id.title_button:
                 hideInputKeyboard();
-                if (checkInput()) {
+                // A second tap within a second of the one that sent the numbers sends nothing.
+                if (checkInput() && !ButtonUtils.isFastClick()) {
                     // Blank rows pass checkInput but are dropped here. If every row is blank the
                     // result is empty and the user is told to enter at least one number.
                     String phoneArray = getPhoneArray(phoneViewList);

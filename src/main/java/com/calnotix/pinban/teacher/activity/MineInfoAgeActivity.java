@@ -53,7 +53,10 @@ public class MineInfoAgeActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        ButtonUtils.isFastClick();
+        // A second tap within a second of the one that sent the profile sends nothing.
+        if (ButtonUtils.isFastClick()) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.one:
                 setProfile(app.getUserDetail().nick_name, app.getUserDetail().graduation_school, "1",

@@ -97,7 +97,6 @@ public class MineInfoDescEditActivity extends BaseActivity implements View.OnCli
 
     @Override
     public void onClick(View v) {
-        ButtonUtils.isFastClick();
         switch (v.getId()) {
             case R.id.title_button_no_bg:
                 //保存，需要先进行校验
@@ -105,8 +104,9 @@ public class MineInfoDescEditActivity extends BaseActivity implements View.OnCli
                 hideInputKeyboard();
 
                 // Only the signature comes from the edit box. Name, school, years, award and
-                // education are resent as cached, because teacherChange takes the whole profile.
-                if (checkInput()) {
+                // education are resent as cached, because teacherChange takes the whole profile. A
+                // second tap within a second of the one that sent the profile sends nothing.
+                if (checkInput() && !ButtonUtils.isFastClick()) {
                     String name = app.getUserDetail().nick_name;
                     String graduation_school = app.getUserDetail().graduation_school;
                     String teaching_year = app.getUserDetail().teacher_num;

@@ -43,7 +43,10 @@ public class MineInfoEducationActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        ButtonUtils.isFastClick();
+        // A second tap within a second of the one that sent the profile sends nothing.
+        if (ButtonUtils.isFastClick()) {
+            return;
+        }
         switch(v.getId()) {
             case R.id.one:
                 // The other profile fields are resent unchanged from the cached user detail. Only

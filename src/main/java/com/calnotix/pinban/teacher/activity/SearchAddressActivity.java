@@ -60,7 +60,10 @@ public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearc
                 if (StringUtils.isEmpty(keyworlds.getText().toString())) {
                     Utils.toast(context, "请输入搜索地址");
                 } else {
-                    ButtonUtils.isFastClick();
+                    // a second tap within a second of a search starts no other
+                    if (ButtonUtils.isFastClick()) {
+                        return;
+                    }
                     showLoading();
                     hideInputKeyboard();
                     PoiCitySearchOption option = new PoiCitySearchOption();

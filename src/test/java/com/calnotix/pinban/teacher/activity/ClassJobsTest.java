@@ -13,16 +13,13 @@ import android.widget.TextView;
 
 import com.calnotix.pinban.teacher.AppTestCase;
 import com.calnotix.pinban.teacher.R;
-import com.calnotix.pinban.teacher.utils.ButtonUtils;
 import com.calnotix.pinban.teacher.widget.wheel.AbstractWheel;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
 import java.net.URLEncoder;
@@ -40,12 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ClassJobsTest extends AppTestCase {
 
     // ---- helpers shared by this tests
-
-    /** Each test starts the app afresh, so no earlier test's tap is within the double-tap guard's second. */
-    @Before
-    public void freshDoubleTapGuard() {
-        ReflectionHelpers.setStaticField(ButtonUtils.class, "lastClickTime", 0L);
-    }
 
     static View fragment(Activity a, String tag) {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag).getView();
