@@ -173,6 +173,15 @@ public abstract class AppTestCase {
         fail("timed out waiting");
     }
 
+    /** Lets real time pass, as between a user's taps (the double-tap guard reads the wall clock). */
+    protected static void pause(long millis) {
+        try {
+            Thread.sleep(millis);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     protected void waitForToast(final String text) {
         waitFor(new Callable<Boolean>() {
             @Override

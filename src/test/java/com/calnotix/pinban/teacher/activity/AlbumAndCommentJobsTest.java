@@ -226,7 +226,7 @@ public class AlbumAndCommentJobsTest extends AppTestCase {
     }
 
     @Test
-    public void sendFeedback() throws Exception {
+    public void sendFeedback() {
         login(CERTIFIED_PHONE);
         click(start(TabMineActivity.class), R.id.mine_feedback);
         MineFeedbackActivity feedback = follow(MineFeedbackActivity.class);
@@ -235,7 +235,7 @@ public class AlbumAndCommentJobsTest extends AppTestCase {
         waitForToast("请输入您的宝贵意见");
         assertFalse(feedback.isFinishing());
         type(feedback, R.id.content, "希望增加课表导出");
-        Thread.sleep(1000); // a tap within a second of the app's last counted tap is dropped
+        pause(1000); // a tap within a second of the app's last counted tap is dropped
         click(feedback, R.id.title_button_no_bg);
         waitForToast("反馈成功");
         assertTrue(feedback.isFinishing());

@@ -331,15 +331,6 @@ public class ClassJobsTest extends AppTestCase {
         assertEquals("尤克里里班", text(start(PublishActivity.class), R.id.class_name));
     }
 
-    /** Lets real time pass, as between a user's taps (the double-tap guard reads the wall clock). */
-    static void pause(long millis) {
-        try {
-            Thread.sleep(millis);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     @Test
     public void editClassIsPrefilledAndSaved() {
         TabHomeActivity home = home();

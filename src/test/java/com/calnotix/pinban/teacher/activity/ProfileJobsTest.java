@@ -209,13 +209,13 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     @Test
-    public void editedNameShowsOnProfileAndMineTab() throws Exception {
+    public void editedNameShowsOnProfileAndMineTab() {
         TabMineActivity mine = mine(CERTIFIED_PHONE);
         MineInfoActivity info = open(mine, R.id.user_info, MineInfoActivity.class);
         MineInfoEditActivity edit = open(info, R.id.teacher_name_row, MineInfoEditActivity.class);
         assertEquals("张老师", text(edit, R.id.edit_content));
         type(edit, R.id.edit_content, "张明");
-        Thread.sleep(1000); // a tap within a second of the app's last counted tap is dropped
+        pause(1000); // a tap within a second of the app's last counted tap is dropped
         click(edit, R.id.title_button_no_bg);
         returnTo(info, edit);
         assertEquals("张明", text(info, R.id.teacher_name));
@@ -226,11 +226,11 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     @Test
-    public void chosenTeachingYearsShowAsTheirRange() throws Exception {
+    public void chosenTeachingYearsShowAsTheirRange() {
         MineInfoActivity info = open(mine(CERTIFIED_PHONE), R.id.user_info, MineInfoActivity.class);
         assertEquals("3~5年", text(info, R.id.age));
         MineInfoAgeActivity age = open(info, R.id.age_row, MineInfoAgeActivity.class);
-        Thread.sleep(1000); // a tap within a second of the app's last counted tap is dropped
+        pause(1000); // a tap within a second of the app's last counted tap is dropped
         click(age, R.id.four);
         returnTo(info, age);
         assertEquals("6~10年", text(info, R.id.age));
@@ -238,11 +238,11 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     @Test
-    public void chosenEducationShows() throws Exception {
+    public void chosenEducationShows() {
         MineInfoActivity info = open(mine(CERTIFIED_PHONE), R.id.user_info, MineInfoActivity.class);
         assertEquals("本科", text(info, R.id.education));
         MineInfoEducationActivity education = open(info, R.id.education_row, MineInfoEducationActivity.class);
-        Thread.sleep(1000); // a tap within a second of the app's last counted tap is dropped
+        pause(1000); // a tap within a second of the app's last counted tap is dropped
         click(education, R.id.four);
         returnTo(info, education);
         assertEquals("博士及以上", text(info, R.id.education));
@@ -250,14 +250,14 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     @Test
-    public void signatureKeepsTwentyCharacters() throws Exception {
+    public void signatureKeepsTwentyCharacters() {
         MineInfoActivity info = open(mine(CERTIFIED_PHONE), R.id.user_info, MineInfoActivity.class);
         MineInfoDescEditActivity sign = open(info, R.id.sign_row, MineInfoDescEditActivity.class);
         assertEquals("还可以输入12字", text(sign, R.id.watchWords));
         type(sign, R.id.edit_content, "一二三四五六七八九十一二三四五六七八九十多出的字");
         assertEquals("一二三四五六七八九十一二三四五六七八九十", text(sign, R.id.edit_content));
         assertEquals("还可以输入0字", text(sign, R.id.watchWords));
-        Thread.sleep(1000); // a tap within a second of the app's last counted tap is dropped
+        pause(1000); // a tap within a second of the app's last counted tap is dropped
         click(sign, R.id.title_button_no_bg);
         returnTo(info, sign);
         assertEquals("一二三四五六七八九十一二三四五六七八九十", text(info, R.id.sign));

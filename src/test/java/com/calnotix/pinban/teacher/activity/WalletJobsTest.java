@@ -44,14 +44,14 @@ public class WalletJobsTest extends AppTestCase {
     }
 
     @Test
-    public void withdrawBalanceToBankCard() throws Exception {
+    public void withdrawBalanceToBankCard() {
         MineWalletActivity wallet = openWallet();
         click(wallet, R.id.tixian);
         MineWithdrawDepositActivity deposit = follow(MineWithdrawDepositActivity.class);
         assertEquals("提现", text(deposit, R.id.title));
         type(deposit, R.id.name, "张三");
         type(deposit, R.id.card_num, "6222021234567890");
-        Thread.sleep(1000); // a tap within a second of the app's last counted tap is dropped
+        pause(1000); // a tap within a second of the app's last counted tap is dropped
         click(deposit, R.id.tixian);
         waitFor(deposit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(deposit).getResultCode());
@@ -78,14 +78,14 @@ public class WalletJobsTest extends AppTestCase {
     }
 
     @Test
-    public void doubleTapOnWithdrawSendsOneRequest() throws Exception {
+    public void doubleTapOnWithdrawSendsOneRequest() {
         login(CERTIFIED_PHONE);
         MineWithdrawDepositActivity deposit = start(MineWithdrawDepositActivity.class,
                 new Intent().putExtra("balance", "100"));
         type(deposit, R.id.name, "张三");
         type(deposit, R.id.card_num, "6222021234567890");
-        Thread.sleep(1000); // a tap within a second of the app's last counted tap is dropped
         click(deposit, R.id.tixian);
+        pause(20);
         click(deposit, R.id.tixian);
         waitFor(deposit::isFinishing);
         MineWalletActivity wallet = start(MineWalletActivity.class);
