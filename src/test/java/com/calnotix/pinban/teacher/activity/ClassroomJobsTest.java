@@ -34,7 +34,6 @@ import com.calnotix.pinban.teacher.utils.PreferenceUtils;
 import com.calnotix.pinban.teacher.widget.WheelView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 
@@ -45,9 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -74,20 +70,15 @@ public class ClassroomJobsTest extends AppTestCase {
     @Test
     public void browseClassroomListWithFilters() throws Exception {
         // seven more rooms in Beijing, so that the list has a second page
-        JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(new File("stubs/server/data.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        JsonArray rooms = data.getAsJsonArray("classrooms");
-        for (int i = 0; i < 7; i++) {
-            JsonObject copy = rooms.get(2).getAsJsonObject().deepCopy();
-            copy.addProperty("id", "9" + i);
-            copy.addProperty("latitude", "40.1" + i);
-            rooms.add(copy);
-        }
-        File file = File.createTempFile("data", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        server.stop();
-        server = TeacherServer.start(Integer.parseInt(System.getProperty("app.test.port")), file.getPath());
+        restartServer(data -> {
+            JsonArray rooms = data.getAsJsonArray("classrooms");
+            for (int i = 0; i < 7; i++) {
+                JsonObject copy = rooms.get(2).getAsJsonObject().deepCopy();
+                copy.addProperty("id", "9" + i);
+                copy.addProperty("latitude", "40.1" + i);
+                rooms.add(copy);
+            }
+        });
 
         login(CERTIFIED_PHONE);
         Robolectric.buildService(LocationService.class).create().startCommand(0, 0);

@@ -76,26 +76,7 @@ public class ProfileJobsTest extends AppTestCase {
         clickInDialog(R.id.photo);
         Uri item = Uri.parse("content://gallery/images/7");
         final String path = picture("id.jpg", 320, 200).getPath();
-        shadowOf(cert.getContentResolver()).setCursor(item, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndexOrThrow(String column) {
-                return 0;
-            }
-
-            @Override
-            public String getString(int column) {
-                return path;
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        inGallery(cert, item, path);
         Intent pick = nextStarted();
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(cert).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
@@ -140,26 +121,7 @@ public class ProfileJobsTest extends AppTestCase {
         screen.recreate();
         final String path = picture("proof.jpg", 240, 100).getPath();
         Uri item = Uri.parse("content://gallery/images/8");
-        shadowOf(screen.get().getContentResolver()).setCursor(item, new BaseCursor() {
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public int getColumnIndexOrThrow(String column) {
-                return 0;
-            }
-
-            @Override
-            public String getString(int column) {
-                return path;
-            }
-
-            @Override
-            public void close() {
-            }
-        });
+        inGallery(screen.get(), item, path);
         shadowOf(screen.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(item));
         click(screen.get(), R.id.title_button);
         acceptDialog();
@@ -262,6 +224,30 @@ public class ProfileJobsTest extends AppTestCase {
         returnTo(info, sign);
         assertEquals("一二三四五六七八九十一二三四五六七八九十", text(info, R.id.sign));
         assertEquals("一二三四五六七八九十一二三四五六七八九十", relogin().signature);
+    }
+
+    /** The gallery item at uri, as the content resolver answers the screen: its DATA column holds path. */
+    private static void inGallery(Activity screen, Uri uri, final String path) {
+        shadowOf(screen.getContentResolver()).setCursor(uri, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public int getColumnIndexOrThrow(String column) {
+                return 0;
+            }
+
+            @Override
+            public String getString(int column) {
+                return path;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
     }
 
     private TabMineActivity mine(String phone) {
