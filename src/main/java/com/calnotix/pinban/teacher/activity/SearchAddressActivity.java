@@ -32,7 +32,7 @@ import com.calnotix.pinban.teacher.utils.Utils;
  * is returned with RESULT_OK as an AddressDetail under the extra "poi".
  */
 public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearchResultListener {
-    private EditText keyworlds;
+    private EditText keyword;
     private TextView searchBtn;
     private PoiSearch mPoiSearch = null;
     SearchAddressListAdapter adapter;
@@ -49,7 +49,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearc
     protected void initMySelfView() {
         backBtn = (ImageButton) findViewById(R.id.title_back);
         searchBtn = (TextView) findViewById(R.id.search);
-        keyworlds = (EditText) findViewById(R.id.keyword);
+        keyword = (EditText) findViewById(R.id.keyword);
         titleTV = (TextView) findViewById(R.id.title);
         loading = (RelativeLayout) findViewById(R.id.loadingLayout);
         listView = (ListView) findViewById(R.id.listview);
@@ -57,7 +57,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearc
             @Override
             public void onClick(View view) {
                 // A blank keyword only shows a toast and never reaches the search.
-                if (StringUtils.isEmpty(keyworlds.getText().toString())) {
+                if (StringUtils.isEmpty(keyword.getText().toString())) {
                     Utils.toast(context, "请输入搜索地址");
                 } else {
                     // a second tap within a second of a search starts no other
@@ -68,12 +68,12 @@ public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearc
                     hideInputKeyboard();
                     PoiCitySearchOption option = new PoiCitySearchOption();
                     option.city("北京市");
-                    option.keyword(keyworlds.getText().toString());
+                    option.keyword(keyword.getText().toString());
                     mPoiSearch.searchInCity(option);
                 }
             }
         });
-        keyworlds.addTextChangedListener(new TextWatcher() {
+        keyword.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -87,7 +87,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearc
 
                     PoiCitySearchOption option = new PoiCitySearchOption();
                     option.city("北京市");
-                    option.keyword(keyworlds.getText().toString());
+                    option.keyword(keyword.getText().toString());
                     mPoiSearch.searchInCity(option);
                 } else {
                     adapter.setData(null);
@@ -134,7 +134,7 @@ public class SearchAddressActivity extends BaseActivity implements OnGetPoiSearc
         if (poiResult == null || poiResult.error == SearchResult.ERRORNO.RESULT_NOT_FOUND) {
             adapter.setData(null);
             Utils.toast(context, "未找到结果");
-        } else if (poiResult.error == SearchResult.ERRORNO.NO_ERROR && !StringUtils.isEmpty(keyworlds.getText().toString())) {
+        } else if (poiResult.error == SearchResult.ERRORNO.NO_ERROR && !StringUtils.isEmpty(keyword.getText().toString())) {
             adapter.setData(poiResult.getAllPoi());
         }
     }
