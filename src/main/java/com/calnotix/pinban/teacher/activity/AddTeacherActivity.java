@@ -151,8 +151,7 @@ public class AddTeacherActivity extends com.calnotix.pinban.teacher.base.BaseAct
                         if (entry != null && entry.status == 1) {
                             Utils.toast(context,
                                     !StringUtils.isEmpty(entry.message) ? entry.message : "添加成功");
-                            // -1 is RESULT_OK, so the caller can tell that teachers were added.
-                            setResult(-1);
+                            setResult(RESULT_OK);
                             finish();
                         } else {
                             Utils.toast(context,

@@ -104,8 +104,7 @@ public class ClassroomTimeActivity extends BaseActivity {
 						"" + minuteArray.get(minute.getCurrentItem()) : "0" + minuteArray.get(minute.getCurrentItem()));
 				Intent in = new Intent();
 				in.putExtra("entry", entry);
-				// -1 is Activity.RESULT_OK.
-				setResult(-1, in);
+				setResult(RESULT_OK, in);
 				finish();
 			}
 		});
