@@ -2,6 +2,7 @@ package com.calnotix.pinban.teacher.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -164,8 +165,7 @@ public class ClassStudentsActivity extends BaseActivity {
 
 		MaterialDialog.Builder builder = new MaterialDialog.Builder(this);
 		final EditText input = new EditText(this);
-		// 2 is InputType.TYPE_CLASS_NUMBER, so the keyboard offers digits only.
-		input.setInputType(2);
+		input.setInputType(InputType.TYPE_CLASS_NUMBER);
 		input.setBackgroundDrawable(getResources().getDrawable(R.drawable.black_rect));
 		builder.customView(input, true);
 		builder.title("修改价格");

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -204,12 +205,12 @@ public class ClassroomSortActivity extends BaseActivity implements CustomActivit
         final BottomClassroomSizeDialog dialog = new BottomClassroomSizeDialog(this);
         final Dialog customDialog = new Dialog(this, R.style.BottomDialog);
         final WindowManager.LayoutParams localLayoutParams = customDialog.getWindow().getAttributes();
-        localLayoutParams.gravity = 0x53;
+        localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         localLayoutParams.x = MyApp.width;
         localLayoutParams.y = 0;
         dialog.setMinimumWidth(MyApp.width);
         customDialog.onWindowAttributesChanged(localLayoutParams);
-        customDialog.getWindow().setSoftInputMode(18);
+        customDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setCancelable(true);
         // The later call wins: a tap outside the dialog and the back key both dismiss it.
@@ -265,12 +266,12 @@ public class ClassroomSortActivity extends BaseActivity implements CustomActivit
         final BottomClassroomPriceDialog dialog = new BottomClassroomPriceDialog(this);
         final Dialog customDialog = new Dialog(this, R.style.BottomDialog);
         final WindowManager.LayoutParams localLayoutParams = customDialog.getWindow().getAttributes();
-        localLayoutParams.gravity = 0x53;
+        localLayoutParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
         localLayoutParams.x = MyApp.width;
         localLayoutParams.y = 0;
         dialog.setMinimumWidth(MyApp.width);
         customDialog.onWindowAttributesChanged(localLayoutParams);
-        customDialog.getWindow().setSoftInputMode(18);
+        customDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         customDialog.setCanceledOnTouchOutside(false);
         customDialog.setCancelable(true);
         customDialog.setCanceledOnTouchOutside(true);
