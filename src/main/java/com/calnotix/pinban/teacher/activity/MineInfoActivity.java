@@ -71,14 +71,14 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
      * layout text. Empty education, award and signature show "无". An empty name or school shows
      * blank.
      */
-    private void setData(UserDetail detial) {
-        if (detial != null) {
-            teacherNameEt.setText(StringUtils.isEmpty(detial.nick_name) ? "" : detial.nick_name);
-            schoolEt.setText(StringUtils.isEmpty(detial.graduation_school) ? "" : detial.graduation_school);
-            showAge(detial.teacher_num);
-            educationEt.setText(StringUtils.isEmpty(detial.education) ? "无" : detial.education);
-            shareEt.setText(StringUtils.isEmpty(detial.honor_share) ? "无" : detial.honor_share);
-            signEt.setText(StringUtils.isEmpty(detial.signature) ? "无" : detial.signature);
+    private void setData(UserDetail detail) {
+        if (detail != null) {
+            teacherNameEt.setText(StringUtils.isEmpty(detail.nick_name) ? "" : detail.nick_name);
+            schoolEt.setText(StringUtils.isEmpty(detail.graduation_school) ? "" : detail.graduation_school);
+            showAge(detail.teacher_num);
+            educationEt.setText(StringUtils.isEmpty(detail.education) ? "无" : detail.education);
+            shareEt.setText(StringUtils.isEmpty(detail.honor_share) ? "无" : detail.honor_share);
+            signEt.setText(StringUtils.isEmpty(detail.signature) ? "无" : detail.signature);
         }
     }
 
