@@ -84,12 +84,12 @@ public class TabMineActivity extends BaseActivity implements View.OnClickListene
 			// The first listener opens the camera, the second opens the gallery.
 			SelectPhotoDialog dialog = new SelectPhotoDialog(context, null, new MyDialogBtnClickListener() {
 				@Override
-				public void onClick(Dialog dd, Object ibj) {
+				public void onClick(Dialog dialog, Object obj) {
 					goCamera(PHOTO_CAMERA_REQUEST_CODE);
 				}
 			}, new MyDialogBtnClickListener() {
 				@Override
-				public void onClick(Dialog dd, Object ibj) {
+				public void onClick(Dialog dialog, Object obj) {
 					goSdCard(PHOTO_IMAGE_REQUEST_CODE);
 				}
 			});
@@ -164,7 +164,7 @@ public class TabMineActivity extends BaseActivity implements View.OnClickListene
 		BottomButtonDialog dialog = new BottomButtonDialog(context, "确定要退出登录吗？",
 				null, new MyDialogBtnClickListener() {
 			@Override
-			public void onClick(Dialog dd, Object ibj) {
+			public void onClick(Dialog dialog, Object obj) {
 				// Reads the phone before clearLogin(), while the login is still held, because the
 				// saved keys are suffixed with it.
 				clearSaveInput(app.getUserDetail().phone);
@@ -343,16 +343,16 @@ public class TabMineActivity extends BaseActivity implements View.OnClickListene
 						LogUtils.i("finalLearn", resultStr);
 						try{
 							if (!StringUtils.isEmpty(resultStr)) {
-								BaseEntry jio = ParserManager.getInstance().parseCommon(resultStr);
-								if ((jio != null) && jio.status == 1) {
-									Utils.toast(context, (jio != null && !StringUtils.isEmpty(jio.message)) ? jio.message : "头像修改成功");
+								BaseEntry entry = ParserManager.getInstance().parseCommon(resultStr);
+								if ((entry != null) && entry.status == 1) {
+									Utils.toast(context, (entry != null && !StringUtils.isEmpty(entry.message)) ? entry.message : "头像修改成功");
 									// Both fields are stored before loadLogo(), which builds the
 									// URL from them.
-									app.getUserDetail().head_url = jio.head_url;
-									app.getUserDetail().attachmentPath = jio.attachmentPath;
+									app.getUserDetail().head_url = entry.head_url;
+									app.getUserDetail().attachmentPath = entry.attachmentPath;
 									loadLogo();
 								}else {
-									Utils.toast(context, (jio != null && !StringUtils.isEmpty(jio.message)) ? jio.message : "头像上传失败");
+									Utils.toast(context, (entry != null && !StringUtils.isEmpty(entry.message)) ? entry.message : "头像上传失败");
 								}
 							} else {
 								Utils.toast(context, "网络连接失败");
@@ -372,18 +372,18 @@ public class TabMineActivity extends BaseActivity implements View.OnClickListene
 						LogUtils.i("finalLearn", resultStr);
 						try{
 							if (!StringUtils.isEmpty(resultStr)) {
-								UserDetail jio = ParserManager.getInstance().parseLogin(resultStr);
-								if ((jio != null) && jio.status == 1) {
+								UserDetail entry = ParserManager.getInstance().parseLogin(resultStr);
+								if ((entry != null) && entry.status == 1) {
 									// Replaces the in-app user and persists it as JSON.
 									// refreshData() then re-applies the possibly changed
 									// teacher_type.
-									app.setUserDetail(jio);
-									userName.setText(!StringUtils.isEmpty(jio.nick_name)?jio.nick_name:app.getUserDetail().phone);
-									DataUtils.putPreferences(DataUtils.KEY_USER_JSON, jio.obj2Json());
+									app.setUserDetail(entry);
+									userName.setText(!StringUtils.isEmpty(entry.nick_name)?entry.nick_name:app.getUserDetail().phone);
+									DataUtils.putPreferences(DataUtils.KEY_USER_JSON, entry.obj2Json());
 									loadLogo();
 									refreshData();
 								}else{
-									Utils.toast(context, (jio != null && !StringUtils.isEmpty(jio.message)) ? jio.message : "获取失败");
+									Utils.toast(context, (entry != null && !StringUtils.isEmpty(entry.message)) ? entry.message : "获取失败");
 								}
 							} else {
 								Utils.toast(context, "网络连接失败");
