@@ -517,9 +517,9 @@ public class QualityCertificationActivity extends com.calnotix.pinban.teacher.ba
 				showLoading, showToast, new NetCallback.CallBack() {
 			
 					@Override
-					public void netCallback(String str) {
-						MinePhotos s = ParserManager.getInstance().parseMediaImg(str);
-						if(s != null && s.status == 1) {
+					public void netCallback(String resultStr) {
+						MinePhotos entry = ParserManager.getInstance().parseMediaImg(resultStr);
+						if(entry != null && entry.status == 1) {
 							OneButtonDialog dialog = new OneButtonDialog(context,null,"您认证申请已经受理，我们将在3-5个工作日内完成审核",new MyDialogBtnClickListener() {
 								
 								@Override
@@ -531,7 +531,7 @@ public class QualityCertificationActivity extends com.calnotix.pinban.teacher.ba
 							dialog.setCancelable(false);
 							dialog.show();
 						} else {
-							Utils.toast(context, s == null || StringUtils.isEmpty(s.message) ?"请求失败" : s.message);
+							Utils.toast(context, entry == null || StringUtils.isEmpty(entry.message) ?"请求失败" : entry.message);
 						}
 					}
 				}));
