@@ -29,7 +29,7 @@ public class AddTeacherActivity extends com.calnotix.pinban.teacher.base.BaseAct
 
 
     private Button addBtn;
-    private LinearLayout priceLL;
+    private LinearLayout phoneLL;
     private TextView okBtn;
     private List<PhoneView> phoneViewList;
 
@@ -51,7 +51,7 @@ public class AddTeacherActivity extends com.calnotix.pinban.teacher.base.BaseAct
         backBtn = (ImageButton) findViewById(R.id.title_back);
         titleTV = (TextView) findViewById(R.id.title);
 
-        priceLL = (LinearLayout) findViewById(R.id.phone_ll);
+        phoneLL = (LinearLayout) findViewById(R.id.phone_ll);
         addBtn = (Button) findViewById(R.id.add);
         titleTV.setText("添加老师");
         okBtn.setText("确定");
@@ -71,7 +71,7 @@ public class AddTeacherActivity extends com.calnotix.pinban.teacher.base.BaseAct
     private void addItemView() {
         PhoneView view = new PhoneView(context);
         phoneViewList.add(view);
-        priceLL.addView(view);
+        phoneLL.addView(view);
     }
 
 
