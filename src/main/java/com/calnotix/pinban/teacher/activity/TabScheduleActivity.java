@@ -29,7 +29,7 @@ import java.util.Map;
 
 public class TabScheduleActivity extends BaseActivity {
 
-    private PullToRefreshScrollView mPtrListView;
+    private PullToRefreshScrollView mPtrScrollView;
     private CalendarView calendar;
     private TextView calendarCenter;
     private ImageButton calendarLeft;
@@ -47,7 +47,7 @@ public class TabScheduleActivity extends BaseActivity {
 
         titleTV = (TextView) findViewById(R.id.title);
         loading = (RelativeLayout) findViewById(R.id.loadingLayout);
-        mPtrListView = (PullToRefreshScrollView) findViewById(R.id.listview);
+        mPtrScrollView = (PullToRefreshScrollView) findViewById(R.id.listview);
 
 
         titleTV.setText("课程表");
@@ -95,7 +95,7 @@ public class TabScheduleActivity extends BaseActivity {
             }
         });
 
-        mPtrListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+        mPtrScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -127,7 +127,7 @@ public class TabScheduleActivity extends BaseActivity {
                     @Override
                     public void netCallback(String resultStr) {
                         // Reset before parsing so the pull indicator stops on every response.
-                        mPtrListView.onRefreshComplete();
+                        mPtrScrollView.onRefreshComplete();
                         ClassList entry = ParserManager.getInstance().parseClassList(resultStr);
                         if (entry != null && entry.status == 1) {
                             // An empty list, which the parser leaves null, clears the calendar's map.
