@@ -57,7 +57,7 @@ public class MinePhotosGellaryActivity extends BaseActivity implements View.OnCl
     private ImagePagerAdapter mPagerAdapter;
     private ImageButton mPrevious;
     private ImageButton mNext;
-    private ImageButton mMore;
+    private ImageButton mDelete;
 
     private int mPosition;
     private static final int SHOW_HIDE_CONTROL_ANIMATION_TIME = 500;
@@ -86,8 +86,8 @@ public class MinePhotosGellaryActivity extends BaseActivity implements View.OnCl
         mPrevious=(ImageButton)findViewById(R.id.btn_pre);
         mPrevious.setOnClickListener(this);
 
-        mMore=(ImageButton)findViewById(R.id.btn_del);
-        mMore.setOnClickListener(this);
+        mDelete=(ImageButton)findViewById(R.id.btn_del);
+        mDelete.setOnClickListener(this);
 
         // Loads all the images.
         mPagerAdapter = new ImagePagerAdapter(context,minePhotos.attachmentPath,minePhotos.list);
