@@ -196,8 +196,7 @@ public class LoginActivity extends com.calnotix.pinban.teacher.base.BaseActivity
 
     private void sendVerifyCode(String phone) {
         LogUtils.e(TAG, "sendVerifyCode");
-        // The two true flags match the showLoading and showToast arguments that getOrderList
-        // passes to NetCallback.
+        // The two true flags are NetCallback's showLoading and showToast.
         HttpRequestManager.create().smsAuth(context, phone, new NetCallback(context, true, true,
                 new NetCallback.CallBack() {
 
