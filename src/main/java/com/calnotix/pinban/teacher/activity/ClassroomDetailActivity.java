@@ -277,8 +277,8 @@ public class ClassroomDetailActivity extends BaseActivity {
         viewPager.requestFocus();
     }
 
-    private void getClassroomDetail(String id, boolean isShowDailog, boolean requestCancelRequest) {
-        HttpRequestManager.create().classroomDetail(context, id, new NetCallback(context, isShowDailog, requestCancelRequest, new NetCallback.CallBack() {
+    private void getClassroomDetail(String id, boolean showLoading, boolean showToast) {
+        HttpRequestManager.create().classroomDetail(context, id, new NetCallback(context, showLoading, showToast, new NetCallback.CallBack() {
             @Override
             public void netCallback(String resultStr) {
                 // The refresh indicator is stopped first, so it also ends when parsing or loading
