@@ -80,7 +80,7 @@ public class ClassroomOrderActivity extends BaseActivity {
 
     private CheckOrderPriceModel.CheckOrderPrice checkOrderPriceData;
 
-    int teacherNum = 0;
+    int slotCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -164,8 +164,8 @@ public class ClassroomOrderActivity extends BaseActivity {
                 array = new JSONArray(timeArray);
 
                 StringBuffer bf = new StringBuffer();
-                teacherNum = array.length();
-                for (int i = 0; i < teacherNum; i++) {
+                slotCount = array.length();
+                for (int i = 0; i < slotCount; i++) {
                     bf.append(Utils.getDateHMAfter(Long.parseLong(array.getString(i)) * 1000, 60)).append("\n");
                 }
                 timeTv.setText(bf.toString().trim());
@@ -338,7 +338,7 @@ public class ClassroomOrderActivity extends BaseActivity {
         if(couponInfo != null) {
             checkClassroomOrderPrice.put("classroom_id", detail.id);
             checkClassroomOrderPrice.put("coupon_id", couponInfo.id);
-            checkClassroomOrderPrice.put("use_num", teacherNum + "");
+            checkClassroomOrderPrice.put("use_num", slotCount + "");
             GsonRequest<CheckOrderPriceModel> request = new GsonRequest<>(this, NetConst.BASE_URL_STUDENT + "Classroom/clacOrder?"
                     + StringUtils.getStringByMap(checkClassroomOrderPrice), CheckOrderPriceModel.class, new OnHttpRequestCallback<CheckOrderPriceModel>() {
                 @Override
@@ -373,7 +373,7 @@ public class ClassroomOrderActivity extends BaseActivity {
         Intent intent = new Intent(this, CouponsActivity.class);
         intent.putExtra("classroom_id", detail.id);
         intent.putExtra("jump_from", 1);
-        intent.putExtra("price", new BigDecimal(detail.price).multiply(new BigDecimal(teacherNum)).toString());
+        intent.putExtra("price", new BigDecimal(detail.price).multiply(new BigDecimal(slotCount)).toString());
         startActivityForResult(intent, 1004);
     }
 
@@ -393,7 +393,7 @@ public class ClassroomOrderActivity extends BaseActivity {
 
         } else {
             BigDecimal b1 = new BigDecimal(Double.parseDouble(detail.price));
-            BigDecimal b2 = new BigDecimal(teacherNum);
+            BigDecimal b2 = new BigDecimal(slotCount);
             float oriPrice = b1.multiply(b2).floatValue();
 
             rmbFlag.setText("￥");
