@@ -113,12 +113,12 @@ public class ClassroomAddressActivity extends BaseActivity {
 	private void initContent() {
 		cityAdapter = new ArrayAdapter(context);
 
-		cityAdapter.setTimes(cityArray);
+		cityAdapter.setItems(cityArray);
 		city.setViewAdapter(cityAdapter);
 
 		districtAdapter = new ArrayAdapter(context);
 
-		districtAdapter.setTimes(districtArray);
+		districtAdapter.setItems(districtArray);
 		district.setViewAdapter(districtAdapter);
 
 		// The scroll listeners do nothing, so moving the city wheel never reloads the districts.
@@ -153,33 +153,33 @@ public class ClassroomAddressActivity extends BaseActivity {
 	private class ArrayAdapter extends AbstractWheelTextAdapter {
 
 		/**
-		 * Starts empty, so the count is 0 until setTimes is called.
+		 * Starts empty, so the count is 0 until setItems is called.
 		 */
-		private ArrayList<String> timeList = new ArrayList<String>();
+		private ArrayList<String> itemList = new ArrayList<String>();
 
 		protected ArrayAdapter(Context context) {
 			super(context, R.layout.time_picker_custom_time, R.id.time_value);
 		}
 
-		public void setTimes(ArrayList<String> timeList) {
+		public void setItems(ArrayList<String> itemList) {
 			// The list is kept by reference, and later changes to the caller's list show up in the
 			// wheel.
-			this.timeList = timeList;
+			this.itemList = itemList;
 		}
 
 		@Override
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			View view = super.getItem(index, cachedView, parent);
-			TextView date = (TextView) view.findViewById(R.id.time_value);
+			TextView label = (TextView) view.findViewById(R.id.time_value);
 
 			// The label is filled here from the list, which is why getItemText can return "".
-			date.setText(timeList.get(index));
+			label.setText(itemList.get(index));
 			return view;
 		}
 
 		@Override
 		public int getItemsCount() {
-			return timeList.size();
+			return itemList.size();
 		}
 
 		@Override
