@@ -72,7 +72,7 @@ public class ClassStudentsActivity extends BaseActivity {
 
 						super.onPositive(dialog);
 						// The class is only ended once the user confirms the warning dialog.
-						finish(classDetail.id, true, true);
+						finishClass(classDetail.id, true, true);
 					}
 				};
 				DialogUtils.defaultMaterialDialog(ClassStudentsActivity.this, "提示", "请在课程结束后确认结课操作，以免人财两空", callback);
@@ -247,10 +247,9 @@ public class ClassStudentsActivity extends BaseActivity {
 	private PriceEditListener mPriceEditListener;
 
 	/**
-	 * This overloads Activity.finish(). This version asks the server to end the class, while the
-	 * no-argument finish() closes the screen.
+	 * Asks the server to end the class.
 	 */
-	private void finish(String id, boolean showLoading, boolean showToast) {
+	private void finishClass(String id, boolean showLoading, boolean showToast) {
 
 		HttpRequestManager.create().classCutClass(context, app.getUserDetail().id, id, new NetCallback(context, showLoading, showToast, new NetCallback.CallBack() {
 
