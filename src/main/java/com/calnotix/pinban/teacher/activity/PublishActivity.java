@@ -342,9 +342,9 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 		super.onActivityResult(requestCode, resultCode, data);
 		// The address fragment gets every result, whatever the request code, before this activity
 		// handles its own.
-		Fragment show = getSupportFragmentManager().findFragmentByTag("address");
-		if (null != show && show.isAdded()) {
-			show.onActivityResult(requestCode, resultCode, data);
+		Fragment addressFragment = getSupportFragmentManager().findFragmentByTag("address");
+		if (null != addressFragment && addressFragment.isAdded()) {
+			addressFragment.onActivityResult(requestCode, resultCode, data);
 		}
 		if (resultCode == RESULT_OK) {
 			// 1001 matches the category picker started in onClick; a null extra leaves the earlier
