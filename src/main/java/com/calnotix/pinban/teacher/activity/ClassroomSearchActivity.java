@@ -59,11 +59,11 @@ public class ClassroomSearchActivity extends BaseActivity implements CustomActiv
     /**
      * History entries alone, newest first, without the header and clear rows.
      */
-    private List<SearchData> mListFlag = new ArrayList<SearchData>();
+    private List<SearchData> mHistory = new ArrayList<SearchData>();
     /**
      * Scratch list for building the history that gets saved; it is cleared before each use.
      */
-    private List<SearchData> mListFlag2 = new ArrayList<SearchData>();
+    private List<SearchData> mNewHistory = new ArrayList<SearchData>();
     private SearchModel model;
 
     @Override
@@ -103,8 +103,8 @@ public class ClassroomSearchActivity extends BaseActivity implements CustomActiv
             model.status = 0;
             model.title = "搜索历史";
             mList.add(model);
-            // mListFlag keeps its own copy of the entries so the next save can merge against them.
-            mListFlag.addAll(this.model.data);
+            // mHistory keeps its own copy of the entries so the next save can merge against them.
+            mHistory.addAll(this.model.data);
             mList.addAll(this.model.data);
             SearchData model2 = new SearchData();
             model2.status = 3;
@@ -134,20 +134,20 @@ public class ClassroomSearchActivity extends BaseActivity implements CustomActiv
                         SearchData model = new SearchData();
                         model.status = 2;
                         model.title = homeTitle.getText().toString().trim();
-                        mListFlag2.clear();
+                        mNewHistory.clear();
 // 顶部新的历史
-                        mListFlag2.add(model);
+                        mNewHistory.add(model);
                         // At most the first 10 old entries are kept. With 15 saved, 10 are merged
                         // under the new one, so at most 11 are saved.
-                        int count = mListFlag.size() < 11 ? mListFlag.size() : 10;
+                        int count = mHistory.size() < 11 ? mHistory.size() : 10;
                         for (int i = 0; i < count; i++) {
                             // 非重复
-                            if (!TextUtils.equals(model.title, mListFlag.get(i).title)) {
-                                mListFlag2.add(mListFlag.get(i));
+                            if (!TextUtils.equals(model.title, mHistory.get(i).title)) {
+                                mNewHistory.add(mHistory.get(i));
                             }
                         }
                         SearchModel searchModel = new SearchModel();
-                        searchModel.data = mListFlag2;
+                        searchModel.data = mNewHistory;
                         PreferenceUtils.saveSearchClassroomHistory(new Gson().toJson(searchModel));
                         Intent it = new Intent(ClassroomSearchActivity.this, ClassroomSearchResultActivity.class);
                         it.putExtra("search_text", homeTitle.getText().toString().trim());
@@ -218,13 +218,13 @@ public class ClassroomSearchActivity extends BaseActivity implements CustomActiv
                         // rows react.
                         if (model.status == 2) {
                             // 顶部新的历史
-                            mListFlag2.clear();
-                            mListFlag2.add(model);
-                            int count = mListFlag.size() < 11 ? mListFlag.size() : 10;
+                            mNewHistory.clear();
+                            mNewHistory.add(model);
+                            int count = mHistory.size() < 11 ? mHistory.size() : 10;
                             for (int i = 0; i < count; i++) {
                                 // 非重复
-                                if (!TextUtils.equals(model.title, mListFlag.get(i).title)) {
-                                    mListFlag2.add(mListFlag.get(i));
+                                if (!TextUtils.equals(model.title, mHistory.get(i).title)) {
+                                    mNewHistory.add(mHistory.get(i));
                                 }
                             }
                             // The visible list is rebuilt with the tapped entry first, keeping the
@@ -234,32 +234,32 @@ public class ClassroomSearchActivity extends BaseActivity implements CustomActiv
                             model4.status = 0;
                             model4.title = "搜索历史";
                             mList.add(model4);
-                            mList.addAll(mListFlag2);
+                            mList.addAll(mNewHistory);
                             SearchData model2 = new SearchData();
                             model2.status = 3;
                             model2.title = "清除搜索历史";
                             mList.add(model2);
-                            mListFlag.clear();
-                            mListFlag.addAll(mListFlag2);
+                            mHistory.clear();
+                            mHistory.addAll(mNewHistory);
                             SearchAdapter.this.notifyDataSetChanged();
                             // 保存
                             SearchData model3 = new SearchData();
                             model3.status = 2;
                             model3.title = model.title;
-                            mListFlag2.clear();
-                            mListFlag2.add(model3);
+                            mNewHistory.clear();
+                            mNewHistory.add(model3);
                             // This second pass runs on the list just rebuilt, where the tapped
                             // entry is already first. Its duplicate is dropped, and entries with
                             // empty titles are skipped too.
-                            int count1 = mListFlag.size() < 11 ? mListFlag.size() : 10;
+                            int count1 = mHistory.size() < 11 ? mHistory.size() : 10;
                             for (int i = 0; i < count1; i++) {
                                 // 非重复
-                                if (!TextUtils.equals(model3.title, mListFlag.get(i).title) && !TextUtils.isEmpty(mListFlag.get(i).title)) {
-                                    mListFlag2.add(mListFlag.get(i));
+                                if (!TextUtils.equals(model3.title, mHistory.get(i).title) && !TextUtils.isEmpty(mHistory.get(i).title)) {
+                                    mNewHistory.add(mHistory.get(i));
                                 }
                             }
                             SearchModel searchModel = new SearchModel();
-                            searchModel.data = mListFlag2;
+                            searchModel.data = mNewHistory;
                             PreferenceUtils.saveSearchClassroomHistory(new Gson().toJson(searchModel));
                             Intent it = new Intent(ClassroomSearchActivity.this, ClassroomSearchResultActivity.class);
                             it.putExtra("search_text", model.title);
@@ -269,8 +269,8 @@ public class ClassroomSearchActivity extends BaseActivity implements CustomActiv
                             // After clearing, mList is empty, so even the header and clear rows
                             // disappear.
                             mList.clear();
-                            mListFlag.clear();
-                            mListFlag2.clear();
+                            mHistory.clear();
+                            mNewHistory.clear();
                             // Saving an empty string makes the next open show no history.
                             PreferenceUtils.saveSearchClassroomHistory("");
                             SearchAdapter.this.notifyDataSetChanged();
