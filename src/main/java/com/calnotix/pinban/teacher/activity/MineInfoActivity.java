@@ -187,18 +187,18 @@ public class MineInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void showAge(String age) {
         if (!StringUtils.isEmpty(age)) {
-            int ageIndex = Integer.parseInt(age);
-            if (ageIndex >= 20) {
+            int years = Integer.parseInt(age);
+            if (years >= 20) {
                 ageEt.setText("20年以上");
-            } else if (ageIndex >= 11) {
+            } else if (years >= 11) {
                 ageEt.setText("11~20年");
-            } else if (ageIndex >= 6) {
+            } else if (years >= 6) {
                 ageEt.setText("6~10年");
-            } else if (ageIndex >= 3) {
+            } else if (years >= 3) {
                 ageEt.setText("3~5年");
-            } else if (ageIndex >= 2) {
+            } else if (years >= 2) {
                 ageEt.setText("2年");
-            } else if (ageIndex >= 1) {
+            } else if (years >= 1) {
                 ageEt.setText("1年");
             } else {
                 //这里是0年的情况了
