@@ -511,10 +511,10 @@ public class PublishActivity extends BaseActivity implements View.OnClickListene
 								PublishActivity.this.selectedAddress = addressDetail;
 
 								// 保持课程类别信息
-								MarkerInfo temMarkerInfo = new MarkerInfo();
-								temMarkerInfo.id = data.course_id;
-								temMarkerInfo.name = data.course_name;
-								PublishActivity.this.markerInfo = temMarkerInfo;
+								MarkerInfo marker = new MarkerInfo();
+								marker.id = data.course_id;
+								marker.name = data.course_name;
+								PublishActivity.this.markerInfo = marker;
 
 								//保存其他数据
 								PublishActivity.this.classEt.setText(data.name);
