@@ -332,15 +332,15 @@ public class ClassroomOrderActivity extends BaseActivity {
         mQueue.start();
     }
 
-    private Map<String, String> checkClassroomOrderPrice = new HashMap<>();
+    private Map<String, String> checkPriceParams = new HashMap<>();
 
     private void checkOrderPrice() {
         if(couponInfo != null) {
-            checkClassroomOrderPrice.put("classroom_id", detail.id);
-            checkClassroomOrderPrice.put("coupon_id", couponInfo.id);
-            checkClassroomOrderPrice.put("use_num", slotCount + "");
+            checkPriceParams.put("classroom_id", detail.id);
+            checkPriceParams.put("coupon_id", couponInfo.id);
+            checkPriceParams.put("use_num", slotCount + "");
             GsonRequest<CheckOrderPriceModel> request = new GsonRequest<>(this, NetConst.BASE_URL_STUDENT + "Classroom/clacOrder?"
-                    + StringUtils.getStringByMap(checkClassroomOrderPrice), CheckOrderPriceModel.class, new OnHttpRequestCallback<CheckOrderPriceModel>() {
+                    + StringUtils.getStringByMap(checkPriceParams), CheckOrderPriceModel.class, new OnHttpRequestCallback<CheckOrderPriceModel>() {
                 @Override
                 public void onStart() {
                     ProgressDialogUtils.showEmptyDialog(ClassroomOrderActivity.this);
