@@ -69,7 +69,7 @@ public class BottomDatePickerDialog extends LinearLayout {
 
         // MONTH is 0-based, so this is the last day of December after 21:59. From then on only
         // next year and the year after are offered.
-        if (currentMonth == 11 && currentDay == 31 && currentHour > 21) {
+        if (currentMonth == Calendar.DECEMBER && currentDay == 31 && currentHour > 21) {
             YEAR_END_FLAG = true;
         }
         year.setData(getYear());
@@ -286,7 +286,7 @@ public class BottomDatePickerDialog extends LinearLayout {
             if (mYear > 0 || mMonth > 0) {
                 current.set(Calendar.MONTH, month);
             } else {
-                current.set(Calendar.MONTH, 0);
+                current.set(Calendar.MONTH, Calendar.JANUARY);
             }
         } else {
             if (mYear > 0 || mMonth > 0) {

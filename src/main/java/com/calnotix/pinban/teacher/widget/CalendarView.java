@@ -202,7 +202,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 
 		// A month starting on Sunday gets a full leading row. So index is always 1..7 and the
 		// first cell is always a previous-month day.
-		if (dayInWeek == 1)
+		if (dayInWeek == Calendar.SUNDAY)
 			dayInWeek = 8;
 		int index = dayInWeek - 1;
 
@@ -472,7 +472,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 	}
 
 	private class Surface {
-		public int bgColor = Color.parseColor("#FFFFFF");
+		public int bgColor = Color.WHITE;
 		public float cellWidth;
 		public float cellHeight;
 		private int textColor = Color.BLACK;
