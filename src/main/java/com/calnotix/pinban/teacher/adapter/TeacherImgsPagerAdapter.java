@@ -72,9 +72,8 @@ public class TeacherImgsPagerAdapter extends PagerAdapter {
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
 
         // Null or empty entries still get a page, but no load is started for them.
-        final String adDetail = imgList.get(position);
-        if (adDetail != null) {
-            String mediaUrl = adDetail;
+        final String mediaUrl = imgList.get(position);
+        if (mediaUrl != null) {
             if (!StringUtils.isEmpty(mediaUrl)) {
                 // The progress bar shows while loading and hides on completion, failure or
                 // cancellation.

@@ -209,8 +209,7 @@ public class BottomDatePickerDialog extends LinearLayout {
         int dayString = mDayInteger.get(mDay);
         // Midnight of the selected day, written as "yyyy-MM-dd 00:00:00" and converted by
         // StringUtils.timeToLong.
-        long timestamp = StringUtils.timeToLong(encodeTime(yearString) + "-" + encodeTime(monthString) + "-" + encodeTime(dayString) + " 00:00:00");
-        return timestamp;
+        return StringUtils.timeToLong(encodeTime(yearString) + "-" + encodeTime(monthString) + "-" + encodeTime(dayString) + " 00:00:00");
     }
 
     private ArrayList<String> getYear() {

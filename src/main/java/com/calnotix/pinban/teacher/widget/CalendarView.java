@@ -421,7 +421,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 		if (y > 0) {
 			// Column and row are 1-based. x at 2.5 cell widths gives column 3.
 			int m = (int) (Math.floor(x / surface.cellWidth) + 1);
-			int n = (int) (Math.floor(y / ((float) surface.cellHeight)) + 1);
+			int n = (int) (Math.floor(y / surface.cellHeight) + 1);
 			downIndex = (n - 1) * 7 + m - 1;
 
 			Log.d(TAG, "downIndex:" + downIndex);
