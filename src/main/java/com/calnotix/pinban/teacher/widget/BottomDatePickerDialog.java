@@ -31,7 +31,7 @@ public class BottomDatePickerDialog extends LinearLayout {
     TextView timeText;
     TextView sureText;
     TextView wholeTime;
-    private boolean YEAR_END_FLAG = false;
+    private boolean yearEnd = false;
     private int mYear = 0;
     private int mMonth = 0;
     private int mDay = 0;
@@ -70,7 +70,7 @@ public class BottomDatePickerDialog extends LinearLayout {
         // MONTH is 0-based, so this is the last day of December after 21:59. From then on only
         // next year and the year after are offered.
         if (currentMonth == Calendar.DECEMBER && currentDay == 31 && currentHour > 21) {
-            YEAR_END_FLAG = true;
+            yearEnd = true;
         }
         year.setData(getYear());
         month.setData(getMonthByYear(0));
@@ -193,10 +193,10 @@ public class BottomDatePickerDialog extends LinearLayout {
                 case EMPTY_MESSAGE:
                     // Months are stored 0-based, hence the +1. For example, position 2 in a list
                     // starting at month index 3 gives 5, shown as "06".
-                    int yearString = mYearInteger.get(mYear);
-                    int monthString = mMonthInteger.get(mMonth) + 1;
-                    int dayString = mDayInteger.get(mDay);
-                    timeText.setText(encodeTime(yearString) + "-" + encodeTime(monthString) + "-" + encodeTime(dayString));
+                    int yearValue = mYearInteger.get(mYear);
+                    int monthValue = mMonthInteger.get(mMonth) + 1;
+                    int dayValue = mDayInteger.get(mDay);
+                    timeText.setText(encodeTime(yearValue) + "-" + encodeTime(monthValue) + "-" + encodeTime(dayValue));
                     break;
             }
 
@@ -204,18 +204,18 @@ public class BottomDatePickerDialog extends LinearLayout {
     };
 
     public long getTime() {
-        int yearString = mYearInteger.get(mYear);
-        int monthString = mMonthInteger.get(mMonth) + 1;
-        int dayString = mDayInteger.get(mDay);
+        int yearValue = mYearInteger.get(mYear);
+        int monthValue = mMonthInteger.get(mMonth) + 1;
+        int dayValue = mDayInteger.get(mDay);
         // Midnight of the selected day, written as "yyyy-MM-dd 00:00:00" and converted by
         // StringUtils.timeToLong.
-        return StringUtils.timeToLong(encodeTime(yearString) + "-" + encodeTime(monthString) + "-" + encodeTime(dayString) + " 00:00:00");
+        return StringUtils.timeToLong(encodeTime(yearValue) + "-" + encodeTime(monthValue) + "-" + encodeTime(dayValue) + " 00:00:00");
     }
 
     private ArrayList<String> getYear() {
         Calendar calendar = Calendar.getInstance();
         ArrayList<String> list = new ArrayList<>();
-        if (YEAR_END_FLAG) {
+        if (yearEnd) {
             int current = calendar.get(Calendar.YEAR);
             list.add(current + 1 + "年");
             mYearInteger.add(current + 1);
@@ -240,7 +240,7 @@ public class BottomDatePickerDialog extends LinearLayout {
         ArrayList<String> list = new ArrayList<>();
         Calendar calendar = Calendar.getInstance();
         int start = 0;
-        if (!YEAR_END_FLAG) {
+        if (!yearEnd) {
             switch (year) {
                 case 0:
                     if (mYear <= 0) {
@@ -278,7 +278,7 @@ public class BottomDatePickerDialog extends LinearLayout {
         ArrayList<String> list = new ArrayList<>();
         Calendar current = Calendar.getInstance();
         int start = 1;
-        if (YEAR_END_FLAG) {
+        if (yearEnd) {
             // move to the 1st so changing the month cannot overflow into the next one
             current.set(Calendar.DAY_OF_MONTH, 1);
             current.set(Calendar.YEAR, mYearInteger.get(mYear));
