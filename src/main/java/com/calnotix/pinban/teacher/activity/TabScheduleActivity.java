@@ -57,7 +57,7 @@ public class TabScheduleActivity extends BaseActivity {
         calendarCenter = (TextView) findViewById(R.id.calendarCenter);
         calendarRight = (ImageButton) findViewById(R.id.calendarRight);
         // Expects a "year-month" string; the two parts form the title.
-        String[] ya = calendar.getYearAndmonth().split("-");
+        String[] ya = calendar.getYearAndMonth().split("-");
         calendarCenter.setText(ya[0] + "年" + ya[1] + "月");
 
         calendarLeft.setOnClickListener(new View.OnClickListener() {

@@ -161,27 +161,27 @@ public class CalendarView extends View implements View.OnTouchListener {
 			todayIndex = curStartIndex + todayNumber - 1;
 		}
 
-		int textc = 0;
-		int textA = 0;
+		int textColor = 0;
+		int textAlpha = 0;
 
 		for (int i = 0; i < 42; i++) {
-			textc = surface.textColor;
-			textA = 255;
+			textColor = surface.textColor;
+			textAlpha = 255;
 
 			// Days outside the shown month are grey and partly transparent.
 			if (isLastMonth(i)) {
-				textc = surface.borderColor;
-				textA = 180;
+				textColor = surface.borderColor;
+				textAlpha = 180;
 			} else if (isNextMonth(i)) {
-				textc = surface.borderColor;
-				textA = 180;
+				textColor = surface.borderColor;
+				textAlpha = 180;
 			}
 
 			if (todayIndex != -1 && i == todayIndex) {
-				textc = surface.todayNumberColor;
+				textColor = surface.todayNumberColor;
 			}
 
-			drawCellText(canvas, i, date[i] + "", textc, textA);
+			drawCellText(canvas, i, date[i] + "", textColor, textAlpha);
 		}
 
 		super.onDraw(canvas);
@@ -214,14 +214,14 @@ public class CalendarView extends View implements View.OnTouchListener {
 			// Calendar is lenient, so day 0 is the last day of the previous month.
 			calendar.set(Calendar.DATE, 0);
 
-			int dayInmonth = calendar.get(Calendar.DATE);
-			Log.d(TAG, "dayInmonth:" + dayInmonth);
+			int dayInMonth = calendar.get(Calendar.DATE);
+			Log.d(TAG, "dayInMonth:" + dayInMonth);
 
 			for (int i = index - 1; i >= 0; i--) {
-				date[i] = dayInmonth;
+				date[i] = dayInMonth;
 
-				--dayInmonth;
-				Log.d(TAG, "dayInmonth:" + dayInmonth);
+				--dayInMonth;
+				Log.d(TAG, "dayInMonth:" + dayInMonth);
 			}
 
 			// calendar now sits on the first shown date.
@@ -383,7 +383,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 	/**
 	 * The month is 1-based and unpadded, e.g. "2024-3".
 	 */
-	public String getYearAndmonth() {
+	public String getYearAndMonth() {
 		calendar.setTime(curDate);
 		int y = calendar.get(Calendar.YEAR);
 		int m = calendar.get(Calendar.MONTH) + 1;
@@ -396,7 +396,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 		calendar.add(Calendar.MONTH, -1);
 		curDate = calendar.getTime();
 		invalidate();
-		return getYearAndmonth();
+		return getYearAndMonth();
 	}
 
 	public String clickRightMonth() {
@@ -404,7 +404,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 		calendar.add(Calendar.MONTH, 1);
 		curDate = calendar.getTime();
 		invalidate();
-		return getYearAndmonth();
+		return getYearAndMonth();
 	}
 
 	public void setCalendarData(Date date){
@@ -412,7 +412,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 		invalidate();
 	}
 	
-	public void getCalendatData(){
+	public void getCalendarData(){
 		calendar.getTime();
 	}
 
