@@ -27,13 +27,13 @@ public class EditTextDialog extends Dialog {
 	EditText inputText;
 
 	/**
-	 * okBtn here is the right button's text, not a view. Either listener may be null.
+	 * Either listener may be null.
 	 */
-	public EditTextDialog(Context context,String title,String cancelMsg,String okBtn,MyDialogBtnClickListener cancelListener,MyDialogBtnClickListener rightListener) {
+	public EditTextDialog(Context context,String title,String cancelMsg,String okMsg,MyDialogBtnClickListener cancelListener,MyDialogBtnClickListener rightListener) {
 		super(context,R.style.Base_Theme_AppCompat_Dialog);
 		this.title=title;
 		this.cancelMsg=cancelMsg;
-		this.okMsg=okBtn;
+		this.okMsg=okMsg;
 		this.cancelListener=cancelListener;
 		this.rightListener=rightListener;
 	}
