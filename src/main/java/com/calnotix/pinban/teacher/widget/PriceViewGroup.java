@@ -79,18 +79,18 @@ public class PriceViewGroup extends ViewGroup {
             progressView.layout(firstWidth / 2, progressTop, lastView.getLeft() + lastWidth / 2, progressTop + progressHeight);
 
             if (childCount > 3) {
-                int othercount = childCount - 3;//中间元素
+                int otherCount = childCount - 3;//中间元素
                 // Middle items are spread evenly along the bar. For example, with a bar 300 wide
                 // and 5 children there are 2 middle items, itemWidth is 100, and the items are
                 // centred at bar left + 100 and bar left + 200.
-                int itemWidth = (progressView.getRight() - progressView.getLeft()) / (othercount + 1);
+                int itemWidth = (progressView.getRight() - progressView.getLeft()) / (otherCount + 1);
                 int otherLeft = progressView.getLeft() + itemWidth;
                 for (int i = 2; i < childCount - 1; i++) {
                     View childView = getChildAt(i);
                     if (childView instanceof ItemPriceView) {
-                        int measureHeight = childView.getMeasuredHeight();
+                        int measuredHeight = childView.getMeasuredHeight();
                         int measuredWidth = childView.getMeasuredWidth();
-                        childView.layout(otherLeft - measuredWidth / 2, b - t - measureHeight, measuredWidth / 2 + otherLeft, b - t);
+                        childView.layout(otherLeft - measuredWidth / 2, b - t - measuredHeight, measuredWidth / 2 + otherLeft, b - t);
                     }
                     // A middle child that is not an ItemPriceView is not laid out but still uses
                     // up a slot.
