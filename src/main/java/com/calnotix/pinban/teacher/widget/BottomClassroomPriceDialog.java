@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wheel picker for a price range. The selection is kept as the wheel position in mClassroom, and
+ * Wheel picker for a price range. The selection is kept as the wheel position in mPosition, and
  * getClassroomPrice returns the code stored at that position.
  */
 public class BottomClassroomPriceDialog extends LinearLayout {
@@ -25,7 +25,7 @@ public class BottomClassroomPriceDialog extends LinearLayout {
 
     private ArrayList<String> list = new ArrayList<>();
     private List<Integer> integerList = new ArrayList<>();
-    private int mClassroom = 0;
+    private int mPosition = 0;
 
     /**
      * Only this constructor inflates the layout and looks up the views.
@@ -50,7 +50,7 @@ public class BottomClassroomPriceDialog extends LinearLayout {
         list.add("小于50元");
         list.add("51 ~ 100元");
         list.add("100元以上");
-        // Codes must stay parallel to list, one per label in the same order, because mClassroom
+        // Codes must stay parallel to list, one per label in the same order, because mPosition
         // indexes both. Each code here equals its position, 0 to 3.
         integerList.add(0);
         integerList.add(1);
@@ -68,8 +68,8 @@ public class BottomClassroomPriceDialog extends LinearLayout {
                 if (TextUtils.isEmpty(text))
                     return;
 
-                if (mClassroom != id) {
-                    mClassroom = id;
+                if (mPosition != id) {
+                    mPosition = id;
                 }
 
             }
@@ -90,14 +90,14 @@ public class BottomClassroomPriceDialog extends LinearLayout {
     }
 
     /**
-     * Returns 0 until the wheel stops on another item, since mClassroom starts at the default
+     * Returns 0 until the wheel stops on another item, since mPosition starts at the default
      * position 0.
      */
     public int getClassroomPrice() {
-        return integerList.get(mClassroom);
+        return integerList.get(mPosition);
     }
 
     public String getClassroomPriceString() {
-        return list.get(mClassroom);
+        return list.get(mPosition);
     }
 }

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Wheel picker for a classroom size. mClassroom holds the wheel position, and both getters index
+ * Wheel picker for a classroom size. mPosition holds the wheel position, and both getters index
  * their list with it.
  */
 public class BottomClassroomSizeDialog extends LinearLayout {
@@ -25,7 +25,7 @@ public class BottomClassroomSizeDialog extends LinearLayout {
 
     private ArrayList<String> list = new ArrayList<>();
     private List<Integer> integerList = new ArrayList<>();
-    private int mClassroom = 0;
+    private int mPosition = 0;
 
     /**
      * Only this constructor inflates the layout and looks up the views.
@@ -51,7 +51,7 @@ public class BottomClassroomSizeDialog extends LinearLayout {
         list.add("小型教室2-5");
         list.add("中型教室6-10");
         list.add("大型教室11-30");
-        // One code per label in the same order, because mClassroom indexes both lists. Each code
+        // One code per label in the same order, because mPosition indexes both lists. Each code
         // equals its position, 0 to 4.
         integerList.add(0);
         integerList.add(1);
@@ -69,8 +69,8 @@ public class BottomClassroomSizeDialog extends LinearLayout {
                 // Empty text leaves the previous selection in place.
                 if (TextUtils.isEmpty(text))
                     return;
-                if (mClassroom != id) {
-                    mClassroom = id;
+                if (mPosition != id) {
+                    mPosition = id;
                 }
             }
 
@@ -93,10 +93,10 @@ public class BottomClassroomSizeDialog extends LinearLayout {
      * Gives 0 until a wheel scroll ends on another item.
      */
     public int getClassroomSize() {
-        return integerList.get(mClassroom);
+        return integerList.get(mPosition);
     }
 
     public String getClassroomSizeString() {
-        return list.get(mClassroom);
+        return list.get(mPosition);
     }
 }
