@@ -21,12 +21,12 @@ import java.util.Map;
 import org.json.JSONArray;
 
 /**
- * Grid of one-hour time slots for a single TimeDetail. The selected slots are kept in mapList as
- * list positions, and the selection rules keep them one unbroken run.
+ * Grid of one-hour time slots for a single TimeDetail. The selected slots are kept in
+ * selectedPositions as list positions, and the selection rules keep them one unbroken run.
  */
 public class ClassroomTimeAdapter extends BaseAdapter {
     TimeDetail timeDetail;
-    List<Integer> mapList;
+    List<Integer> selectedPositions;
     Context context;
     LayoutInflater mInflater;
     Map<Integer, String> selectMap;
@@ -34,15 +34,16 @@ public class ClassroomTimeAdapter extends BaseAdapter {
     public ClassroomTimeAdapter(Context context){
         this.context = context;
         mInflater = LayoutInflater.from(context);
-        mapList = new ArrayList<>();
+        selectedPositions = new ArrayList<>();
     }
 
     /**
-     * Clears the selection, because the positions in mapList refer to the previous time list.
+     * Clears the selection, because the positions in selectedPositions refer to the previous time
+     * list.
      */
     public void setData(TimeDetail timeDetail) {
         this.timeDetail = timeDetail;
-        mapList = new ArrayList<>();
+        selectedPositions = new ArrayList<>();
         notifyDataSetChanged();
     }
 
@@ -73,15 +74,15 @@ public class ClassroomTimeAdapter extends BaseAdapter {
             mHolder = (ViewHolder)convertView.getTag();
         }
 
-        final TimeDetail itemJio = getItem(position);
-        if(itemJio!=null){
+        final TimeDetail item = getItem(position);
+        if(item!=null){
             // The view id holds the row position so the click handler can read it back from
             // v.getId().
             mHolder.nameTv.setId(position);
-            mHolder.nameTv.setText(itemJio.time + "-" + Utils.getDateHMAfter(itemJio.time, 60));
+            mHolder.nameTv.setText(item.time + "-" + Utils.getDateHMAfter(item.time, 60));
             // Status "0" slots are drawn disabled. Their listener is cleared because a recycled
             // view may still carry one from an enabled slot.
-            if("0".equals(itemJio.status)) {
+            if("0".equals(item.status)) {
                 mHolder.nameTv.setTextColor(context.getResources().getColor(R.color.text_disable));
                 mHolder.nameTv.setOnClickListener(null);
             }else{
@@ -89,18 +90,18 @@ public class ClassroomTimeAdapter extends BaseAdapter {
                 mHolder.nameTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(mapList.contains(v.getId())){
+                        if(selectedPositions.contains(v.getId())){
                             if(canUnSelected(v.getId())) {
                                 v.setBackgroundResource(android.R.color.transparent);
                                 // The cast makes this call remove(Object) rather than remove(int
                                 // index).
-                                mapList.remove((Integer)v.getId());
+                                selectedPositions.remove((Integer)v.getId());
                                 notifyDataSetChanged();
                             }
                         }else{
                             if(canSelected(v.getId())){
                                 v.setBackgroundResource(R.drawable.time_selected_bg);
-                                mapList.add(v.getId());
+                                selectedPositions.add(v.getId());
                                 notifyDataSetChanged();
                             }else{
                                 OneButtonDialog dialog = new OneButtonDialog(context, null, "请按顺序选择使用的时间哦", "取消", null);
@@ -114,7 +115,7 @@ public class ClassroomTimeAdapter extends BaseAdapter {
 
             // The background is set on every bind because recycled views keep the previous row's
             // background.
-            if(mapList.contains(position)){
+            if(selectedPositions.contains(position)){
                 mHolder.nameTv.setBackgroundResource(R.drawable.time_selected_bg);
             }else{
                 mHolder.nameTv.setBackgroundResource(android.R.color.transparent);
@@ -125,21 +126,21 @@ public class ClassroomTimeAdapter extends BaseAdapter {
     }
 
     public boolean check(){
-        return mapList.size()>0;
+        return selectedPositions.size()>0;
     }
 
     public String getTimes(){
         //将时间按照从小到大顺序排列
-        Collections.sort(mapList, new Comparator<Integer>() {
+        Collections.sort(selectedPositions, new Comparator<Integer>() {
             @Override
             public int compare(Integer lhs, Integer rhs) {
                 return lhs - rhs;
             }
         });
         JSONArray array = new JSONArray();
-        for(int i=0;i<mapList.size();i++){
+        for(int i=0;i<selectedPositions.size();i++){
             // Each selected slot becomes unix seconds parsed from "date time".
-            array.put(Utils.getTimeMillis(String.format("%s %s", timeDetail.date, timeDetail.timeList.get(mapList.get(i)).time)));
+            array.put(Utils.getTimeMillis(String.format("%s %s", timeDetail.date, timeDetail.timeList.get(selectedPositions.get(i)).time)));
         }
         return array.toString();
     }
@@ -149,7 +150,7 @@ public class ClassroomTimeAdapter extends BaseAdapter {
      * selected only 2 or 4 are allowed.
      */
     public boolean canSelected(int cur){
-        return mapList.size() == 0 ? true : (cur == 0 ? mapList.contains(cur + 1) : cur == getCount() - 1 ? mapList.contains(cur - 1) : mapList.contains(cur - 1)||mapList.contains(cur+1));
+        return selectedPositions.size() == 0 ? true : (cur == 0 ? selectedPositions.contains(cur + 1) : cur == getCount() - 1 ? selectedPositions.contains(cur - 1) : selectedPositions.contains(cur - 1)||selectedPositions.contains(cur+1));
     }
 
     /**
@@ -157,7 +158,7 @@ public class ClassroomTimeAdapter extends BaseAdapter {
      * splits.
      */
     public boolean canUnSelected(int cur){
-        return mapList.size()==1 ? true : (cur == 0 || cur == getCount() - 1 || !mapList.contains(cur-1) || !mapList.contains(cur+1));
+        return selectedPositions.size()==1 ? true : (cur == 0 || cur == getCount() - 1 || !selectedPositions.contains(cur-1) || !selectedPositions.contains(cur+1));
     }
 
     public TimeDetail getTime(){
