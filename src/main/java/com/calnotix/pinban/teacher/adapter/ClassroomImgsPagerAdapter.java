@@ -27,7 +27,7 @@ public class ClassroomImgsPagerAdapter extends PagerAdapter {
 
     private LayoutInflater inflater;
     private DisplayImageOptions options;
-    private List<MediaInfo> adsList;
+    private List<MediaInfo> mediaList;
     private Context context;
     String host;
 
@@ -42,9 +42,9 @@ public class ClassroomImgsPagerAdapter extends PagerAdapter {
     /**
      * Replaces the host and the list together and refreshes pages. A null list shows no pages.
      */
-    public void setData(String host, List<MediaInfo> advertMediaList) {
+    public void setData(String host, List<MediaInfo> mediaList) {
         this.host = host;
-        this.adsList = advertMediaList;
+        this.mediaList = mediaList;
         notifyDataSetChanged();
     }
 
@@ -59,7 +59,7 @@ public class ClassroomImgsPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return adsList != null ? adsList.size() : 0;
+        return mediaList != null ? mediaList.size() : 0;
     }
 
     @Override
@@ -67,28 +67,28 @@ public class ClassroomImgsPagerAdapter extends PagerAdapter {
         View imageLayout = inflater.inflate(R.layout.classroom_img_pager_item, view, false);
         ImageView imageView = (ImageView) imageLayout.findViewById(R.id.imageView);
         // A null entry still yields a page, but with no image and no click handler.
-        final MediaInfo adDetail = adsList.get(position);
-        if (adDetail != null) {
-            if (!StringUtils.isEmpty(adDetail.media_url)) {
+        final MediaInfo media = mediaList.get(position);
+        if (media != null) {
+            if (!StringUtils.isEmpty(media.media_url)) {
                 // media_url is relative to host. Empty urls leave the stub in place.
-                ImageLoader.getInstance().displayImage(host + adDetail.media_url, imageView, options);
+                ImageLoader.getInstance().displayImage(host + media.media_url, imageView, options);
             }
 
             imageLayout.setOnClickListener(new View.OnClickListener() {
 
                 @Override
                 public void onClick(View v) {
-                    ArrayList<String> bannerList = new ArrayList<String>();
-                    for (int i = 0; i < adsList.size(); i++) {
+                    ArrayList<String> urlList = new ArrayList<String>();
+                    for (int i = 0; i < mediaList.size(); i++) {
                         // The gallery gets the relative urls and the host separately. A null entry
                         // gives a null url, so the start index still matches.
-                        bannerList.add(adsList.get(i) != null ? adsList.get(i).media_url : null);
+                        urlList.add(mediaList.get(i) != null ? mediaList.get(i).media_url : null);
                     }
                     Intent intent = new Intent(context, GalleryActivity.class);
-                    intent.putExtra("image_list", bannerList);
+                    intent.putExtra("image_list", urlList);
                     intent.putExtra("image_server", host);
                     // The gallery's start index within image_list.
-                    intent.putExtra("product_position", position % adsList.size());
+                    intent.putExtra("product_position", position % mediaList.size());
                     context.startActivity(intent);
                 }
             });

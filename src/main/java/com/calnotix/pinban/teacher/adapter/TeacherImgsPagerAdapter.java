@@ -38,8 +38,8 @@ public class TeacherImgsPagerAdapter extends PagerAdapter {
     /**
      * The list is held as given; null means no pages.
      */
-    public void setData(List<String> adsList) {
-        this.imgList = adsList;
+    public void setData(List<String> imgList) {
+        this.imgList = imgList;
         notifyDataSetChanged();
     }
 
