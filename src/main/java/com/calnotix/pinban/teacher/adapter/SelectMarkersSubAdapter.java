@@ -22,7 +22,7 @@ public class SelectMarkersSubAdapter extends BaseExpandableListAdapter {
 
     private static final String TAG = SelectMarkersSubAdapter.class.getSimpleName();
 
-    Map<String, List<MarkerInfo>> list;
+    Map<String, List<MarkerInfo>> markerMap;
 
     private LayoutInflater inflater;
 
@@ -35,16 +35,16 @@ public class SelectMarkersSubAdapter extends BaseExpandableListAdapter {
     /**
      * The map is held as given; alias picks which entry list forms the groups.
      */
-    public void setData(String alias, Map<String, List<MarkerInfo>> list) {
+    public void setData(String alias, Map<String, List<MarkerInfo>> markerMap) {
         this.alias = alias;
-        this.list = list;
+        this.markerMap = markerMap;
         notifyDataSetChanged();
     }
 
     @Override
     public int getGroupCount() {
         // Zero groups when there is no map or no entry for alias.
-        return list != null && list.get(alias) != null ? list.get(alias).size() : 0;
+        return markerMap != null && markerMap.get(alias) != null ? markerMap.get(alias).size() : 0;
     }
 
     @Override
@@ -52,18 +52,18 @@ public class SelectMarkersSubAdapter extends BaseExpandableListAdapter {
 
         // Children come from the same map, keyed by the group's alias. A missing key gives zero
         // children.
-        List<MarkerInfo> children = list.get(getGroup(groupPosition).alias);
+        List<MarkerInfo> children = markerMap.get(getGroup(groupPosition).alias);
         return children != null ? children.size() : 0;
     }
 
     @Override
     public MarkerInfo getGroup(int groupPosition) {
-        return list.get(alias).get(groupPosition);
+        return markerMap.get(alias).get(groupPosition);
     }
 
     @Override
     public MarkerInfo getChild(int groupPosition, int childPosition) {
-        return list.get(getGroup(groupPosition).alias).get(childPosition);
+        return markerMap.get(getGroup(groupPosition).alias).get(childPosition);
     }
 
     @Override
