@@ -81,7 +81,7 @@ public class PublishClassroomListAdapter extends BasicAdapter {
             convertView = mInflater.inflate(R.layout.publish_classroom_item_layout, null);
             mHolder.title = (TextView) convertView.findViewById(R.id.title);
             mHolder.price = (TextView) convertView.findViewById(R.id.price);
-            mHolder.address = (TextView) convertView.findViewById(R.id.num);
+            mHolder.capacity = (TextView) convertView.findViewById(R.id.num);
             mHolder.imageView = (ImageView) convertView.findViewById(R.id.img);
             convertView.setTag(mHolder);
         } else {
@@ -94,7 +94,7 @@ public class PublishClassroomListAdapter extends BasicAdapter {
         if (item != null) {
             mHolder.title.setText(item.title);
             mHolder.price.setText(item.remarks);
-            mHolder.address.setText(String.format("可容纳%s名学生",item.max_num));
+            mHolder.capacity.setText(String.format("可容纳%s名学生",item.max_num));
 
             // The item's own flag decides the checkmark. Binding a selected item also registers it
             // again as the current selection.
@@ -158,7 +158,7 @@ public class PublishClassroomListAdapter extends BasicAdapter {
 
         TextView price;
 
-        TextView address;
+        TextView capacity;
 
         ImageView imageView;
     }
