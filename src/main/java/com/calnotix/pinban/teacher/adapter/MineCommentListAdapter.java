@@ -100,20 +100,20 @@ public class MineCommentListAdapter extends BasicAdapter {
             // is built on each bind because the grid is reused across rows.
             if(!StringUtils.isEmpty(itemDetail.imgUrls)){
                 mHolder.gridview.setVisibility(View.VISIBLE);
-                final MineCommentPhotosListAdapter picture = new MineCommentPhotosListAdapter(context);
-                final List<MediaInfo> list = new ArrayList<>();
-                final MediaInfo photoitem = new MediaInfo();
-                photoitem.media_url = itemDetail.imgUrls;
-                list.add(photoitem);
-                picture.setData(list,host);
-                mHolder.gridview.setAdapter(picture);
+                final MineCommentPhotosListAdapter photosAdapter = new MineCommentPhotosListAdapter(context);
+                final List<MediaInfo> photos = new ArrayList<>();
+                final MediaInfo photo = new MediaInfo();
+                photo.media_url = itemDetail.imgUrls;
+                photos.add(photo);
+                photosAdapter.setData(photos,host);
+                mHolder.gridview.setAdapter(photosAdapter);
                 // Any tap opens the image viewer at index 0, since the list holds one photo. It
                 // only opens when the context is MineCommentActivity.
                 mHolder.gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                         if(context instanceof MineCommentActivity) {
-                            ((MineCommentActivity) context).showCommentImage(list, 0);
+                            ((MineCommentActivity) context).showCommentImage(photos, 0);
                         }
                     }
                 });
