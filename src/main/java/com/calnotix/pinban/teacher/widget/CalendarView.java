@@ -476,7 +476,7 @@ public class CalendarView extends View implements View.OnTouchListener {
 		public float cellWidth;
 		public float cellHeight;
 		private int textColor = Color.BLACK;
-		private int borderColor = Color.parseColor("#CCCCCC");
+		private int borderColor = Color.LTGRAY;
 		public int todayNumberColor = Color.RED;
 		public int cellSelectedColor = Color.parseColor("#99CCFF");
 		public Paint borderPaint;
