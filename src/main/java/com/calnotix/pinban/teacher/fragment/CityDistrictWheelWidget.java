@@ -21,7 +21,7 @@ import java.util.ArrayList;
  * 地址选择fragment
  *
  */
-public class DateWheelWidget3 extends Fragment {
+public class CityDistrictWheelWidget extends Fragment {
     private View view;
     private Context context;
     private AbstractWheel city;
