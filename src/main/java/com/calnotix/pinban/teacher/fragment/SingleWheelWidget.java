@@ -24,9 +24,9 @@ import java.util.ArrayList;
 public class SingleWheelWidget extends Fragment {
     private View view;
     private Context context;
-    private AbstractWheel city;
-    private ArrayAdapter cityAdapter;
-    private ArrayList<String> cityArray;
+    private AbstractWheel optionWheel;
+    private ArrayAdapter optionAdapter;
+    private ArrayList<String> optionArray;
     private String tag = "sgw";
     private int type;
     private String title;
@@ -44,29 +44,29 @@ public class SingleWheelWidget extends Fragment {
     }
 
     private void initArray() {
-        cityArray = new ArrayList<>();
+        optionArray = new ArrayList<>();
         // Only 0 and 1 fill the list. Any other type leaves the wheel empty and title null.
         if (type == 0) {
             title = "教室大小";
             // Index 0 is "不限" in both lists, and the index is what the filter activity receives.
-            cityArray.add("不限");
-            cityArray.add("一对一");
-            cityArray.add("小型教室2-5");
-            cityArray.add("中型教室6-10");
-            cityArray.add("大型教室11-30");
+            optionArray.add("不限");
+            optionArray.add("一对一");
+            optionArray.add("小型教室2-5");
+            optionArray.add("中型教室6-10");
+            optionArray.add("大型教室11-30");
         } else if (type == 1) {
             title = "教室价格";
-            cityArray.add("不限");
-            cityArray.add("小于50");
-            cityArray.add("51～100元");
-            cityArray.add("100元以上");
+            optionArray.add("不限");
+            optionArray.add("小于50");
+            optionArray.add("51～100元");
+            optionArray.add("100元以上");
         }
     }
 
     private void initContent() {
-        cityAdapter = new ArrayAdapter(getActivity());
-        cityAdapter.setTimes(cityArray);
-        city.setViewAdapter(cityAdapter);
+        optionAdapter = new ArrayAdapter(getActivity());
+        optionAdapter.setTimes(optionArray);
+        optionWheel.setViewAdapter(optionAdapter);
         view.findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -83,15 +83,15 @@ public class SingleWheelWidget extends Fragment {
                 if (getActivity() instanceof BaseActivity) {
                     ((BaseActivity) getActivity()).closeFragment(tag);
                 }
-                // Reports both the index and the label. cityArray.get needs a non-empty list,
+                // Reports both the index and the label. optionArray.get needs a non-empty list,
                 // which holds for types 0 and 1.
                 if (getActivity() instanceof ClassroomSearchFilterActivity) {
                     switch (type) {
                         case 0:
-                            ((ClassroomSearchFilterActivity) getActivity()).setSelectedSize(city.getCurrentItem(), cityArray.get(city.getCurrentItem()));
+                            ((ClassroomSearchFilterActivity) getActivity()).setSelectedSize(optionWheel.getCurrentItem(), optionArray.get(optionWheel.getCurrentItem()));
                             break;
                         case 1:
-                            ((ClassroomSearchFilterActivity) getActivity()).setSelectedPrice(city.getCurrentItem(), cityArray.get(city.getCurrentItem()));
+                            ((ClassroomSearchFilterActivity) getActivity()).setSelectedPrice(optionWheel.getCurrentItem(), optionArray.get(optionWheel.getCurrentItem()));
                             break;
                         default:
                             break;
@@ -111,7 +111,7 @@ public class SingleWheelWidget extends Fragment {
             }
         });
         // Both scroll callbacks are empty. The value is read only when complete is tapped.
-        city.addScrollingListener(new OnWheelScrollListener() {
+        optionWheel.addScrollingListener(new OnWheelScrollListener() {
             public void onScrollingStarted(AbstractWheel wheel) {
             }
 
@@ -121,9 +121,9 @@ public class SingleWheelWidget extends Fragment {
     }
 
     private void initView() {
-        city = (AbstractWheel) view.findViewById(R.id.wheel);
+        optionWheel = (AbstractWheel) view.findViewById(R.id.wheel);
         // Five rows are shown at a time.
-        city.setVisibleItems(5);
+        optionWheel.setVisibleItems(5);
     }
 
     private class ArrayAdapter extends AbstractWheelTextAdapter {
