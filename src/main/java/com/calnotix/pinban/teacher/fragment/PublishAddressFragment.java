@@ -44,8 +44,8 @@ public class PublishAddressFragment extends Fragment {
      * These are the values of currentType. It stays 0 until the radio group's listener sets one.
      */
     final int TYPE_SELECT_ROOM = 1;
-    final int TYPE_TEACHER_COME = 2;
-    final int TYPE_STUDENT_COME = 3;
+    final int TYPE_STUDENT_COME = 2;
+    final int TYPE_NEGOTIATE = 3;
 
     TextView selectAddress, selectAddress2, roomTip;
     ListView roomListView;
@@ -149,7 +149,7 @@ public class PublishAddressFragment extends Fragment {
                         ClassroomOrderDetail room = adapter.getItem(adapter.selected);
                         address = new AddressDetail(room.address, room.city, room.area, room.latitude, room.longitude);
                         break;
-                    case TYPE_TEACHER_COME:
+                    case TYPE_STUDENT_COME:
                         // This type needs an address picked through the search screen. The second
                         // field's text is appended to it with no separator, which changes that
                         // object in place.
@@ -160,7 +160,7 @@ public class PublishAddressFragment extends Fragment {
                         address.address += selectAddress2.getText().toString().trim();//补全详细地址
                         break;
                     // The address was already set when rb3 was checked.
-                    case TYPE_STUDENT_COME:
+                    case TYPE_NEGOTIATE:
                         break;
                     default:
                         break;
@@ -221,7 +221,7 @@ public class PublishAddressFragment extends Fragment {
                         selectAddress.setVisibility(View.VISIBLE);
                         selectAddress2.setVisibility(View.VISIBLE);
 
-                        currentType = TYPE_TEACHER_COME;
+                        currentType = TYPE_STUDENT_COME;
                         jumpToClassroomLayout.setVisibility(View.GONE);
                         break;
                     case R.id.rb3:
@@ -235,7 +235,7 @@ public class PublishAddressFragment extends Fragment {
                         selectAddress.setVisibility(View.GONE);
                         selectAddress2.setVisibility(View.GONE);
 
-                        currentType = TYPE_STUDENT_COME;
+                        currentType = TYPE_NEGOTIATE;
                         jumpToClassroomLayout.setVisibility(View.GONE);
                         break;
                     default:
