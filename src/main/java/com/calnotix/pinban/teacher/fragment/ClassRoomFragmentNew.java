@@ -761,7 +761,7 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case EMPTY_MESSAGE:
                     // Runs on a later loop pass after the dialog is dismissed. TRAINING_TIME is
                     // parsed back to a long to build the label.
                     if (!TextUtils.isEmpty(TRAINING_TIME + ""))
@@ -781,7 +781,7 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 0:
+                case EMPTY_MESSAGE:
                     search1.setText("全部时间");
                     page = 0;
                     mClassroomList.clear();
@@ -820,7 +820,7 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
                 // Stored as the decimal text of the picker's long value; the request passes it
                 // through StringUtils.subTime.
                 TRAINING_TIME = dialog.getTime() + "";
-                timeHandler.sendEmptyMessage(0);
+                timeHandler.sendEmptyMessage(EMPTY_MESSAGE);
             }
         });
         dialog.setCancelClick(new View.OnClickListener() {
@@ -836,7 +836,7 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
                 customDialog.dismiss();
                 // Clears the time filter, so the next request sends the empty value.
                 TRAINING_TIME = "";
-                wholeTimeHandler.sendEmptyMessage(0);
+                wholeTimeHandler.sendEmptyMessage(EMPTY_MESSAGE);
             }
         });
     }
