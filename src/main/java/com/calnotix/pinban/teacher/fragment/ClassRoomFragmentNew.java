@@ -764,7 +764,7 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
                 case EMPTY_MESSAGE:
                     // Runs on a later loop pass after the dialog is dismissed. TRAINING_TIME is
                     // parsed back to a long to build the label.
-                    if (!TextUtils.isEmpty(TRAINING_TIME + ""))
+                    if (!TextUtils.isEmpty(TRAINING_TIME))
                         search1.setText(StringUtils.encodeTime2(Long.parseLong(TRAINING_TIME) + ""));
                     page = 0;
                     mClassroomList.clear();

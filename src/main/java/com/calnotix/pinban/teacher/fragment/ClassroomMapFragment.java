@@ -185,7 +185,7 @@ public class ClassroomMapFragment extends BaseFragment implements CustomActivity
                 case EMPTY_MESSAGE:
                     // Reached only from the positive button, which has just set TRAINING_TIME from
                     // the picker.
-                    if (!TextUtils.isEmpty("" + TRAINING_TIME)) {
+                    if (!TextUtils.isEmpty(TRAINING_TIME)) {
                         search1.setText(StringUtils.encodeTime2("" + Long.parseLong(TRAINING_TIME)));
                     }
                     // A changed time filter restarts the list from page 0.

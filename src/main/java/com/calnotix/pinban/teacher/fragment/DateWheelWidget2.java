@@ -599,7 +599,7 @@ public class DateWheelWidget2 extends Fragment {
 		public View getItem(int index, View cachedView, ViewGroup parent) {
 			View view = super.getItem(index, cachedView, parent);
 			TextView date = (TextView) view.findViewById(R.id.time_value);
-			date.setText("" + String.valueOf(timeList.get(index)));
+			date.setText(String.valueOf(timeList.get(index)));
 			return view;
 		}
 
