@@ -803,8 +803,7 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
         wlp.gravity = Gravity.BOTTOM | Gravity.LEFT;
         wlp.x = MyApp.width;
         wlp.y = 0;
-        int screenWidth = MyApp.width;
-        dialog.setMinimumWidth(screenWidth);
+        dialog.setMinimumWidth(MyApp.width);
         customDialog.onWindowAttributesChanged(wlp);
         customDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         customDialog.setCanceledOnTouchOutside(false);
@@ -868,7 +867,6 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_big_course, parent, false);
             }
 
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.big_course_layout);
             TextView big_course_text = (TextView) view.findViewById(R.id.big_course_text);
             CourseModel.CourseName model = courseModel.course_list.get(position);
             big_course_text.setText(model.name + "教室");
@@ -902,7 +900,6 @@ public class ClassRoomFragmentNew extends BaseFragment implements View.OnClickLi
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_big_course, parent, false);
             }
 
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.big_course_layout);
             TextView big_course_text = (TextView) view.findViewById(R.id.big_course_text);
             AreaModel.District model = area.get(position);
             big_course_text.setText(model.street);

@@ -723,7 +723,6 @@ public class ClassroomMapFragment extends BaseFragment implements CustomActivity
             if (view == null) {
                 view = LayoutInflater.from(getActivity()).inflate(R.layout.item_big_course, viewGroup, false);
             }
-            LinearLayout layout = (LinearLayout) view.findViewById(R.id.big_course_layout);
             TextView big_course_text = (TextView) view.findViewById(R.id.big_course_text);
 
             CourseModel.CourseName model = courseModel.course_list.get(position);
