@@ -132,19 +132,19 @@ public class ClassroomFragmentContainer extends BaseFragment implements View.OnC
 
     private void switchFragment() {
 
-        int currentIndex;
+        int nextIndex;
 
         // This toggles between the two keys. The button text names the view that the next tap will
         // switch to.
         if (mCurrentFragmentIndex == CLASSROOM_LIST) {
-            currentIndex = CLASSROOM_MAP;
+            nextIndex = CLASSROOM_MAP;
             classroomMap.setText("列表");
         } else {
-            currentIndex = CLASSROOM_LIST;
+            nextIndex = CLASSROOM_LIST;
             classroomMap.setText("地图");
         }
 
-        Fragment addFragment = mFragmentsMap.get(currentIndex);
+        Fragment addFragment = mFragmentsMap.get(nextIndex);
         Fragment curFragment = mFragmentsMap.get(mCurrentFragmentIndex);
 
         FragmentTransaction ft = getFragmentManager()
@@ -165,7 +165,7 @@ public class ClassroomFragmentContainer extends BaseFragment implements View.OnC
 
         // This is updated only after the transaction is queued, so the fragment read above is
         // always the one being hidden.
-        mCurrentFragmentIndex = currentIndex;
+        mCurrentFragmentIndex = nextIndex;
     }
 
     @Override
