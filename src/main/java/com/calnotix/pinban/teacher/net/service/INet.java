@@ -23,26 +23,26 @@ public interface INet extends NetConst {
      * 登录
      *
      * @param context
-     * @param mobile
-     * @param password
+     * @param phone    手机号
+     * @param code     验证码
      * @param callback
      *
      */
-    public void login(Context context, String mobile, String password,
+    public void login(Context context, String phone, String code,
                       AjaxCallBack<String> callback);
 
     /**
      * 老师认证
      *
      * @param context
-     * @param org_id   机构id
-     * @param mobile   手机号
-     * @param code     验证码
+     * @param teacher_id       老师id
+     * @param att_type         认证类型
+     * @param qualificationPic 资质图片路径
      * @param callback
      *
      */
-    public void teacherAttestation(Context context, String org_id,
-                                   String mobile, String code, AjaxCallBack<String> callback);
+    public void teacherAttestation(Context context, String teacher_id,
+                                   String att_type, String qualificationPic, AjaxCallBack<String> callback);
 
     /**
      * 更新个人信息
@@ -66,15 +66,17 @@ public interface INet extends NetConst {
      * 教师提现
      *
      * @param context
-     * @param org_id   机构id
-     * @param name     申请人姓名
+     * @param teacher_id 老师id
      * @param phone    手机号码
+     * @param cash_id  银行卡号
+     * @param name     申请人姓名
      * @param cash     提现金额
+     * @param bank_name 银行名称
      * @param callback
      *
      */
-    public void teacherWithdraw(Context context, String org_id, String name,
-                                String phone, String type, String cash, String payment_password,
+    public void teacherWithdraw(Context context, String teacher_id, String phone,
+                                String cash_id, String name, String cash, String bank_name,
                                 AjaxCallBack<String> callback);
 
     /**
@@ -92,12 +94,12 @@ public interface INet extends NetConst {
      * 发送教师反馈
      *
      * @param context
+     * @param teacher_id 老师id
      * @param content  内容
-     * @param mobile   手机号码
      * @param callback
      *
      */
-    public void teacherFeedback(Context context, String content, String mobile,
+    public void teacherFeedback(Context context, String teacher_id, String content,
                                 AjaxCallBack<String> callback);
 
     /*** 老师部分接口 ***/
@@ -117,14 +119,15 @@ public interface INet extends NetConst {
      * 课程评价
      *
      * @param context
-     * @param status_id 课程类型评价状态 0教师评价 1学生评价
-     * @param keyword   搜索
      * @param teacher_id id
+     * @param page       当前页
+     * @param rows       每页条数
+     * @param sort       排序
      * @param callback
      *
      */
-    public void teacherComments(Context context, String status_id,
-                                String keyword, String teacher_id, String organization_id,
+    public void teacherComments(Context context, String teacher_id,
+                                String page, String rows, String sort,
                                 AjaxCallBack<String> callback);
 
     /**
@@ -164,14 +167,14 @@ public interface INet extends NetConst {
      *
      * @param context
      * @param teacher_id id
-     * @param limit      页数
      * @param page       当前页
-     * @param page_size  页面大小
+     * @param rows       页面大小
+     * @param sort       排序
      * @param callback
      *
      */
     public void teacherAlbumList(Context context, String teacher_id,
-                                 String limit, String page, String page_size,
+                                 String page, String rows, String sort,
                                  AjaxCallBack<String> callback);
 
     /**
@@ -193,88 +196,90 @@ public interface INet extends NetConst {
      * 班级发布
      *
      * @param context
-     * @param category_id  分类id
-     * @param teacher_id   老师id
-     * @param title        标题
-     * @param class_hour   学时
-     * @param content      内容
-     * @param require      要求
-     * @param express      班级简述
-     * @param address_long 地址经度
-     * @param address_lat  地址纬度
-     * @param address_name 地址名称
-     * @param method       上课方式
-     * @param course_time  上课时间
-     * @param name         姓名
-     * @param phone        手机号
-     * @param validate     验证码
+     * @param name             班级名称
+     * @param training_time    上课时间
+     * @param course_id        分类id
+     * @param training_address 地址名称
+     * @param price            价格
+     * @param teaching_num     课时数
+     * @param latitude         地址纬度
+     * @param longitude        地址经度
+     * @param img_url          图片地址
+     * @param max_num          最多人数
+     * @param most_num         最少人数
+     * @param each_minute      每节课分钟数
+     * @param city             城市
+     * @param area             区域
+     * @param teacher_id       老师id
+     * @param class_state      班级说明
      * @param callback
      *
      */
-    public void classRelease(Context context, String category_id,
-                             String teacher_id, String title, String class_hour, String content,
-                             String require, String express, String address_long,
-                             String address_lat, String address_name, String method,
-                             String course_time, String name, String phone, String validate,
-                             String price, AjaxCallBack<String> callback);
+    public void classRelease(Context context, String name,
+                             String training_time, String course_id, String training_address, String price,
+                             String teaching_num, String latitude, String longitude,
+                             String img_url, String max_num, String most_num,
+                             String each_minute, String city, String area, String teacher_id,
+                             String class_state, AjaxCallBack<String> callback);
 
     /**
      * 班级修改
      *
      * @param context
-     * @param category_id  分类id
-     * @param class_id     班级id
-     * @param title        标题
-     * @param class_hour   学时
-     * @param content      内容
-     * @param require      要求
-     * @param express      班级简述
-     * @param address_long 地址经度
-     * @param address_lat  地址纬度
-     * @param address_name 地址名称
-     * @param method       上课方式
-     * @param course_time  上课时间
-     * @param status       状态
-     * @param name         姓名
-     * @param phone        手机号
-     * @param validate     验证码
+     * @param name             班级名称
+     * @param training_time    上课时间
+     * @param course_id        分类id
+     * @param training_address 地址名称
+     * @param price            价格
+     * @param teaching_num     课时数
+     * @param latitude         地址纬度
+     * @param longitude        地址经度
+     * @param img_url          图片地址
+     * @param max_num          最多人数
+     * @param most_num         最少人数
+     * @param each_minute      每节课分钟数
+     * @param city             城市
+     * @param area             区域
+     * @param teacher_id       老师id
+     * @param class_id         班级id
+     * @param class_state      班级说明
      * @param callback
      *
      */
-    public void classChange(Context context, String category_id,
-                            String class_id, String title, String class_hour, String content,
-                            String require, String express, String address_long,
-                            String address_lat, String address_name, String method,
-                            String course_time, String status, String name, String phone,
-                            String validate, String price, AjaxCallBack<String> callback);
+    public void classChange(Context context, String name,
+                            String training_time, String course_id, String training_address, String price,
+                            String teaching_num, String latitude, String longitude,
+                            String img_url, String max_num, String most_num,
+                            String each_minute, String city, String area, String teacher_id,
+                            String class_id, String class_state, AjaxCallBack<String> callback);
 
     /**
      * 班级学生列表
      *
      * @param context
-     * @param status     申请状态==1 申请中 ==2 成功 ==3 失败
-     * @param class_name 班级名称
-     * @param limit      页数
+     * @param teacher_id 老师id
+     * @param class_id   班级id
      * @param page       当前页
-     * @param page_size  分级大小
+     * @param rows       每页条数
+     * @param sort       排序
      * @param callback
      *
      */
-    public void classStudentsList(Context context, String class_name, String status, String limit, String page, String page_size, AjaxCallBack<String> callback);
+    public void classStudentsList(Context context, String teacher_id, String class_id, String page, String rows, String sort, AjaxCallBack<String> callback);
 
     /**
      * 班级列表
      *
      * @param context
-     * @param status       班级状态
-     * @param limit        页数
-     * @param page         当前页
-     * @param page_size    页面大小
      * @param teacher_id   教师id
+     * @param status       班级状态
+     * @param page         当前页
+     * @param rows         每页条数
+     * @param sort         排序
      * @param callback
      *
      */
-    public void classList(Context context, String status, String limit, String page, String page_size, String teacher_id, AjaxCallBack<String> callback);
+    public void classList(Context context, String teacher_id, String status, String page, String rows, String sort, AjaxCallBack<String> callback);
 
     /**
      * 课程标签显示
@@ -299,33 +304,35 @@ public interface INet extends NetConst {
      * 废除班级
      *
      * @param context
+     * @param teacher_id 老师id
      * @param class_id id
-     * @param status   班级状态
      * @param callback
      *
      */
-    public void classCutClass(Context context, String class_id, String status, AjaxCallBack<String> callback);
+    public void classCutClass(Context context, String teacher_id, String class_id, AjaxCallBack<String> callback);
 
     /**
-     * 班级价格修改
+     * 修改订单价格
      *
      * @param context
-     * @param class_id id
+     * @param teacher_id  老师id
+     * @param dorder_code 学生订单的订单号
+     * @param price       新价格
      * @param callback
      *
      */
-    public void changePrice(Context context, String teacher_id, String class_id, String price, AjaxCallBack<String> callback);
+    public void changePrice(Context context, String teacher_id, String dorder_code, String price, AjaxCallBack<String> callback);
 
     /**
      * 班级删除
      *
      * @param context
      * @param class_id 班级id
-     * @param status   状态
+     * @param teacher_id 老师id
      * @param callback
      *
      */
-    public void deleteClass(Context context, String class_id, String status, AjaxCallBack<String> callback);
+    public void deleteClass(Context context, String class_id, String teacher_id, AjaxCallBack<String> callback);
 
     /**
      * 班级标签修改
@@ -342,58 +349,58 @@ public interface INet extends NetConst {
      * 订单信息修改
      *
      * @param context
-     * @param order_name  订单发布人
-     * @param phone       手机号码
-     * @param category_id 分类id
-     * @param method      上课方式
-     * @param content     详情
-     * @param limit       时间戳
-     * @param validate    验证码
-     * @param order_id    订单id
-     * @param status      订单状态
+     * @param latitude      纬度
+     * @param longitude     经度
+     * @param max_num       最多人数
+     * @param most_num      最少人数
+     * @param each_minute   每节课分钟数
+     * @param class_id      班级id
+     * @param teacher_id    老师id
+     * @param name          名称
+     * @param teaching_nums 课时数
      * @param callback
      *
      */
-    public void orderRelease(Context context, String order_name, String phone, String category_id, String method, String content, String limit, String validate, String order_id, String status, AjaxCallBack<String> callback);
+    public void orderRelease(Context context, String latitude, String longitude, String max_num, String most_num, String each_minute, String class_id, String teacher_id, String name, String teaching_nums, AjaxCallBack<String> callback);
 
     /**
      * 下单列表
      *
      * @param context
-     * @param status_id  订单状态==1 待派单 ==2 未接单 ==3 已接单 ==4 已完成
-     * @param keyword    查询
      * @param teacher_id 老师id
-     * @param limit      页数
+     * @param promise
      * @param page       当前页
+     * @param rows       每页条数
+     * @param sort       排序
      * @param callback
      *
      */
-    public void orderList(Context context, String status_id, String keyword, String teacher_id, String limit, String page, AjaxCallBack<String> callback);
+    public void orderList(Context context, String teacher_id, String promise, String page, String rows, String sort, AjaxCallBack<String> callback);
 
     /**
      * 修改订单信息
      *
      * @param context
-     * @param status_id  订单状态==1 待派单 ==2 未接单 ==3 已接单 ==4 已完成
+     * @param reservation_id 订单id
      * @param teacher_id 老师id
-     * @param options    常数
-     * @param reason     理由
-     * @param order_id   订单id
+     * @param latitude   纬度
+     * @param longitude  经度
+     * @param price      价格
      * @param callback
      *
      */
-    public void orderStatus(Context context, String status_id, String teacher_id, String options, String reason, String order_id, AjaxCallBack<String> callback);
+    public void orderStatus(Context context, String reservation_id, String teacher_id, String latitude, String longitude, String price, AjaxCallBack<String> callback);
 
     /**
      * 获取可派单班级列表
      *
      * @param context
      * @param teacher_id 老师id
-     * @param order_id   订单id
+     * @param class_id   班级id
      * @param callback
      *
      */
-    public void orderClassInfo(Context context, String teacher_id, String order_id, AjaxCallBack<String> callback);
+    public void orderClassInfo(Context context, String teacher_id, String class_id, AjaxCallBack<String> callback);
 
     /*** 机构老师接口 ***/
 
@@ -411,7 +418,7 @@ public interface INet extends NetConst {
      * @param context
      * @param callback
      */
-    public void organizationTeacherAdd(Context context, String teacher_id, AjaxCallBack<String> callback);
+    public void organizationTeacherAdd(Context context, String phones, AjaxCallBack<String> callback);
 
     /**
      * 删除机构老师
@@ -419,7 +426,7 @@ public interface INet extends NetConst {
      * @param context
      * @param callback
      */
-    public void organizationTeacherDel(Context context, String teacher_id, AjaxCallBack<String> callback);
+    public void organizationTeacherDel(Context context, String teacher_ids, AjaxCallBack<String> callback);
 
 
     /**
@@ -432,23 +439,23 @@ public interface INet extends NetConst {
     public void classroomDetail(Context context, String classroom_id, AjaxCallBack<String> callback);
 
     /**
-     * 教室预定发布
+     * 教室列表
      */
-    public void classroomGetAll(Context context, String title, String name, String phone, String address_long, String address_lat, String address_name, String class_hour, String course_time, String content, String validate,
+    public void classroomGetAll(Context context, String training_time, String course_id, String city, String area, String price_level, String room_size, String longitude, String latitude, String page, String rows,
                                 AjaxCallBack<String> callback);
 
     /**
      * 教室订单
      */
-    public void classroomOrderList(Context context, String limit, String page, String name, String status, AjaxCallBack<String> callback);
+    public void classroomOrderList(Context context, String user_id, String order_type, String page, String rows, AjaxCallBack<String> callback);
 
     /**
      * 教室购买
      */
-    public void classroomBuy(Context context, String title, String name, String phone, String classroom_id, AjaxCallBack<String> callback);
+    public void classroomBuy(Context context, String classroom_id, String user_id, String time_json, String coupon_id, AjaxCallBack<String> callback);
 
     /**
      * app充值
      */
-    public void appPay(Context context, String body, String organization_ids, AjaxCallBack<String> callback);
+    public void appPay(Context context, String ordercode, String body, AjaxCallBack<String> callback);
 }
