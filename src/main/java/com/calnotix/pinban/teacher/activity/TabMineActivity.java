@@ -365,7 +365,7 @@ public class TabMineActivity extends BaseActivity implements View.OnClickListene
 	}
 	//获取个人资料
 	private void getProfile(boolean isLoading, boolean isShowToast) {
-		HttpRequestManager.create().teacheInfo(context, app.getUserDetail().id,
+		HttpRequestManager.create().teacherInfo(context, app.getUserDetail().id,
 				new NetCallback(context, isLoading, isShowToast, new NetCallback.CallBack() {
 					@Override
 					public void netCallback(String resultStr) {

@@ -349,7 +349,7 @@ public class NetImpl implements INet {
     }
 
     @Override
-    public void teacheInfo(Context context, String teacher_id, AjaxCallBack<String> callBack) {
+    public void teacherInfo(Context context, String teacher_id, AjaxCallBack<String> callBack) {
         AjaxParams params = initCommonParams(context);
         params.put("teacher_id",teacher_id);
         params.put("token", getMD5(params));

@@ -112,7 +112,7 @@ public interface INet extends NetConst {
      * @param callback
      *
      */
-    public void teacheInfo(Context context, String teacher_id,
+    public void teacherInfo(Context context, String teacher_id,
                            AjaxCallBack<String> callback);
 
     /**
