@@ -67,9 +67,7 @@ public class NetImpl implements INet {
             if (!TextUtils.isEmpty(name) && !TextUtils.isEmpty(value))
                 paramsMap.put(name, value);
         }
-        String token = Utils
-                .getTokenByMap(paramsMap);
-        return token;
+        return Utils.getTokenByMap(paramsMap);
     }
 
 
@@ -98,8 +96,7 @@ public class NetImpl implements INet {
         } else {
             finalHttp.configCookieStore(null);
         }
-        AjaxParams params = new AjaxParams();
-        return params;
+        return new AjaxParams();
     }
 
     @Override

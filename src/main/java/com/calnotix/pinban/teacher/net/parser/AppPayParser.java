@@ -39,9 +39,7 @@ public class AppPayParser extends BasicParser {
 
 	@Override
 	protected BaseEntry parserData(JSONArray jsonArray) {
-		BaseEntry entry = new BaseEntry();
-		
-		return entry;
+		return new BaseEntry();
 	}
 
 	@Override
