@@ -81,12 +81,12 @@ public class CategoryParser extends BasicParser {
 		if(jsonArray!=null){
 			try{
 				if(jsonArray.length() > 0){
-					List<MarkerInfo> historyList = new ArrayList<MarkerInfo>(); 
+					List<MarkerInfo> list = new ArrayList<MarkerInfo>(); 
 					for (int i = 0; i < jsonArray.length(); i++) {
 						MarkerInfo detail = parserData(jsonArray.getJSONObject(i));
-						historyList.add(detail);
+						list.add(detail);
 					}
-					entry.list = historyList;
+					entry.list = list;
 				}
 			}catch(Exception e){
 				e.printStackTrace();

@@ -41,13 +41,13 @@ public class MarkersParser extends BasicParser {
             try {
                 // list stays unassigned when the array is empty or missing.
                 if (data.length() > 0) {
-                    List<MarkerInfo> messageList = new ArrayList<>();
+                    List<MarkerInfo> list = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
                         // getJSONObject throws on a non-object element. The catch then drops every
                         // item read so far, because list is assigned only after the loop.
-                        messageList.add(parserData(data.getJSONObject(i)));
+                        list.add(parserData(data.getJSONObject(i)));
                     }
-                    entry.list = messageList;
+                    entry.list = list;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -43,14 +43,14 @@ public class MediaImgParser extends BasicParser {
 
         // An empty or missing array leaves list unassigned.
         if (data != null && data.length() > 0) {
-            List<MediaInfo> messageList = new ArrayList<>();
+            List<MediaInfo> list = new ArrayList<>();
             for (int i = 0; i < data.length(); i++) {
                 // optJSONObject returns null for a non-object element, and that becomes an empty
                 // MediaInfo. The list therefore keeps one entry per array element, and nothing
                 // here throws.
-                messageList.add(parserData(data.optJSONObject(i)));
+                list.add(parserData(data.optJSONObject(i)));
             }
-            entry.list = messageList;
+            entry.list = list;
         }
 
         return entry;

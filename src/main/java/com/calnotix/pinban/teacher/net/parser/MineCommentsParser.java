@@ -57,13 +57,13 @@ public class MineCommentsParser extends BasicParser {
         if (data != null) {
             try {
                 if (data.length() > 0) {
-                    List<CommentDetail> messageList = new ArrayList<>();
+                    List<CommentDetail> list = new ArrayList<>();
                     for (int i = 0; i < data.length(); i++) {
                         // A non-object element throws, and the catch discards the whole list. list
                         // is assigned only after every element parses.
-                        messageList.add(parserData(data.getJSONObject(i)));
+                        list.add(parserData(data.getJSONObject(i)));
                     }
-                    entry.list = messageList;
+                    entry.list = list;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -55,7 +55,7 @@ public class OrderListParser extends BasicParser {
 
     @Override
     protected OrderList parserData(JSONArray data) {
-        OrderList detail = new OrderList();
+        OrderList entry = new OrderList();
         if (data != null) {
             try {
                 if (data.length() > 0) {
@@ -65,7 +65,7 @@ public class OrderListParser extends BasicParser {
                         // list is ever returned.
                         list.add(parserData(data.getJSONObject(i)));
                     }
-                    detail.list = list;
+                    entry.list = list;
                 }
 
             } catch (Exception e) {
@@ -73,7 +73,7 @@ public class OrderListParser extends BasicParser {
             }
         }
 
-        return detail;
+        return entry;
     }
 
     @Override
