@@ -39,9 +39,7 @@ public class CommonParser extends BasicParser {
                 return msgEntry;
             }
             JSONObject root = new JSONObject(result);
-            msgEntry = new BaseEntry();
-            // Replaces the entry created above. parserData never returns null, so the writes below
-            // always have an object.
+            // parserData never returns null, so the writes below always have an object.
             msgEntry = parserData(root.optJSONObject("data"));
             // has() picks "message" whenever the key exists, even with an empty value. "msg" is
             // read only when "message" is absent.
