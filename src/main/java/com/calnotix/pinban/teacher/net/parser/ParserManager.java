@@ -44,90 +44,90 @@ public class ParserManager {
     public BaseEntry parseCommon(String result) {
         // Each call builds its own parser, so no parser object is shared between calls or threads.
         CommonParser cp = new CommonParser();
-        BaseEntry jio = null;
+        BaseEntry entry = null;
         try {
-            jio = cp.parser(result);
+            entry = cp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public ClassList parseClassList(String result) {
         ClassListParser cp = new ClassListParser();
-        ClassList jio = null;
+        ClassList entry = null;
         try {
-            jio = cp.parser(result);
+            entry = cp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public UserDetail parseLogin(String result) {
         LoginParser lp = new LoginParser();
-        UserDetail jio = null;
+        UserDetail entry = null;
         try {
-            jio = lp.parser(result);
+            entry = lp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public ClassStudents parseClassStudents(String result) {
         ClassStudentsParser cp = new ClassStudentsParser();
-        ClassStudents jio = null;
+        ClassStudents entry = null;
         try {
-            jio = cp.parser(result);
+            entry = cp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public OrderDetail parseFinishClass(String result) {
         FinishClassParser fp = new FinishClassParser();
-        OrderDetail jio = null;
+        OrderDetail entry = null;
         try {
-            jio = fp.parser(result);
+            entry = fp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public WalletDetail parseWallet(String result) {
         WalletParser wp = new WalletParser();
-        WalletDetail jio = null;
+        WalletDetail entry = null;
         try {
-            jio = wp.parser(result);
+            entry = wp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public OrderList parseOrderList(String result) {
         OrderListParser op = new OrderListParser();
-        OrderList jio = null;
+        OrderList entry = null;
         try {
-            jio = op.parser(result);
+            entry = op.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public MineMarkersDetail parseMarkersList(String result) {
         MarkersParser ml = new MarkersParser();
-        MineMarkersDetail jio = null;
+        MineMarkersDetail entry = null;
         try {
-            jio = ml.parser(result);
+            entry = ml.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     /**
@@ -136,100 +136,100 @@ public class ParserManager {
      */
     public MineMarkersDetail parseCategory(String result) {
         CategoryParser cp = new CategoryParser();
-        MineMarkersDetail jio = null;
+        MineMarkersDetail entry = null;
         try {
-            jio = cp.parser(result);
+            entry = cp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public MinePhotos parseMediaImg(String result) {
         MediaImgParser mp = new MediaImgParser();
-        MinePhotos jio = null;
+        MinePhotos entry = null;
         try {
-            jio = mp.parser(result);
+            entry = mp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public OrganizationTeachers parseTeachers(String result) {
         OrganizationTeachersParser op = new OrganizationTeachersParser();
-        OrganizationTeachers jio = null;
+        OrganizationTeachers entry = null;
         try {
-            jio = op.parser(result);
+            entry = op.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public MineComments parseMineComments(String result) {
         MineCommentsParser mcp = new MineCommentsParser();
-        MineComments jio = null;
+        MineComments entry = null;
         try {
-            jio = mcp.parser(result);
+            entry = mcp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public WithdrawDetail parseWithdraw(String result) {
         WithdrawParser wp = new WithdrawParser();
-        WithdrawDetail jio = null;
+        WithdrawDetail entry = null;
         try {
-            jio = wp.parser(result);
+            entry = wp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public ClassroomList parseClassroomList(String result) {
         ClassroomListParser cp = new ClassroomListParser();
-        ClassroomList jio = null;
+        ClassroomList entry = null;
         try {
-            jio = cp.parser(result);
+            entry = cp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public ClassroomOrderList parseClassroomOrderList(String result) {
         ClassroomOrderListParser cp = new ClassroomOrderListParser();
-        ClassroomOrderList jio = null;
+        ClassroomOrderList entry = null;
         try {
-            jio = cp.parser(result);
+            entry = cp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public ClassroomDetail parseClassroomDetail(String result) {
         ClassroomDetailParser cp = new ClassroomDetailParser();
-        ClassroomDetail jio = null;
+        ClassroomDetail entry = null;
         try {
-            jio = cp.parser(result);
+            entry = cp.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 
     public AppPay parseAppPay(String result) {
         AppPayParser ap = new AppPayParser();
-        AppPay jio = null;
+        AppPay entry = null;
         try {
-            jio = ap.parser(result);
+            entry = ap.parser(result);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return jio;
+        return entry;
     }
 }
