@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Start, log in, customer service, log out and the update check (J1-J5). */
+/** Start, log in, customer service, log out and the update check. */
 public class AccountJobsTest extends AppTestCase {
 
     @Test

@@ -33,10 +33,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13-J20: my classes on the Home tab, publish, edit, delete, students, price change, end of class. */
+/** My classes on the Home tab, publish, edit, delete, students, price change, end of class. */
 public class ClassJobsTest extends AppTestCase {
 
-    // ---- helpers shared by this tests
+    // ---- helpers
 
     static View fragment(Activity a, String tag) {
         return ((FragmentActivity) a).getSupportFragmentManager().findFragmentByTag(tag).getView();
@@ -267,7 +267,7 @@ public class ClassJobsTest extends AppTestCase {
     public void timePickerNeverGoesBeforeItsStartTime() {
         login(CERTIFIED_PHONE);
         PublishActivity publish = start(PublishActivity.class);
-        // the picker starts at the time set before (18:15 from 18:00): 09 on a later day, back to the start day (55)
+        // the picker starts at the time set before (18:15 from 18:00): 09 on a later day, back to the start day
         pickTime(publish, 3, 18, 0);
         click(publish, R.id.class_start_time);
         View picker = fragment(publish, "date");
@@ -277,7 +277,7 @@ public class ClassJobsTest extends AppTestCase {
         day.setCurrentItem(0);
         picker.findViewById(R.id.complete).performClick();
         assertEquals(day(3) + " 18:15", text(publish, R.id.class_start_time));
-        // from 23:45 the first quarter to come is 00:00 of the next day (42)
+        // from 23:45 the first quarter to come is 00:00 of the next day
         pickTime(publish, 0, 23, 45);
         click(publish, R.id.class_start_time);
         fragment(publish, "date").findViewById(R.id.complete).performClick();

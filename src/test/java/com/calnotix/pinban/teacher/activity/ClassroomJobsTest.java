@@ -230,7 +230,7 @@ public class ClassroomJobsTest extends AppTestCase {
         login(CERTIFIED_PHONE);
         Robolectric.buildService(LocationService.class).create().startCommand(0, 0);
         idle();
-        // a cleared filter empties the list at once, even when its new page fails (48)
+        // a cleared filter empties the list at once, even when its new page fails
         TabClassroomActivity tab = start(TabClassroomActivity.class);
         RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
         waitForRows(list, 5);
@@ -241,7 +241,7 @@ public class ClassroomJobsTest extends AppTestCase {
         layout(list);
         assertEquals(1, list.getChildCount());
 
-        // no course list yet: the type panels open empty; a map drag measures from the start (13, 31, 15)
+        // no course list yet: the type panels open empty; a map drag measures from the start
         tab = start(TabClassroomActivity.class);
         click(tab, R.id.search_3_layout);
         assertEquals(0, ((ListView) tab.findViewById(R.id.listview_type)).getCount());
@@ -360,7 +360,7 @@ public class ClassroomJobsTest extends AppTestCase {
         assertEquals(39.9834, map.getMarkers().get(0).getPosition().latitude, 1e-9);
         assertEquals("海淀区中关村大街27号3层", ((TextView) map.getInfoWindow().getView()).getText().toString());
 
-        // a pull reloads and the spinner stops (C17)
+        // a pull reloads and the spinner stops
         final PullToRefreshScrollView scroll = (PullToRefreshScrollView) detail.findViewById(R.id.listview);
         long t = SystemClock.uptimeMillis();
         scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
@@ -470,7 +470,7 @@ public class ClassroomJobsTest extends AppTestCase {
         assertEquals("8", entry.hour);
         assertEquals("30", entry.minute);
 
-        // today: an hour already past becomes the first half hour to come (C22); before 08:00 and
+        // today: an hour already past becomes the first half hour to come; before 08:00 and
         // from 21:00 today's wheel holds no past hour, so there is nothing to round
         int hour = now.get(Calendar.HOUR_OF_DAY);
         if (hour < 8 || hour >= 21) {

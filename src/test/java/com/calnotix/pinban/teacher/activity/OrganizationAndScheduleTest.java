@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J42 (the organization's teachers, started by the host) and J43 (the schedule calendar). */
+/** The organization's teachers, started by the host, and the schedule calendar. */
 public class OrganizationAndScheduleTest extends AppTestCase {
 
     private TabTeacherActivity teachers(Intent intent) {

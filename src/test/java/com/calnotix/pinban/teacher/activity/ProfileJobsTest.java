@@ -33,7 +33,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Certification, the profile card, the avatar and the profile fields (J6-J12). */
+/** Certification, the profile card, the avatar and the profile fields. */
 public class ProfileJobsTest extends AppTestCase {
 
     private static final String ACCEPTED = "您认证申请已经受理，我们将在3-5个工作日内完成审核";

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-/** J21, J22: the open reservation requests of the 抢单 tab and grabbing one with a price. */
+/** The open reservation requests of the 抢单 tab and grabbing one with a price. */
 public class ReservationJobsTest extends AppTestCase {
 
     private TabReservationActivity tab(String phone) {
