@@ -89,10 +89,10 @@ public class ClassroomJobsTest extends AppTestCase {
         final RecyclerView list = (RecyclerView) tab.findViewById(R.id.recycler_view);
         waitForRows(list, 10);
         // nearest first, the distance computed by the server from the saved position
-        assertEquals("东城区王府井大街88号", row(list, R.id.classroom_address));
-        assertEquals("1.2km", row(list, R.id.distance));
-        assertEquals("声乐教室", row(list, R.id.classroom_name));
-        assertEquals("100", row(list, R.id.classroom_price));
+        assertEquals("东城区王府井大街88号", firstRowText(list, R.id.classroom_address));
+        assertEquals("1.2km", firstRowText(list, R.id.distance));
+        assertEquals("声乐教室", firstRowText(list, R.id.classroom_name));
+        assertEquals("100", firstRowText(list, R.id.classroom_price));
         // the last row asks for the next page
         list.scrollToPosition(10);
         layout(list);
@@ -126,7 +126,7 @@ public class ClassroomJobsTest extends AppTestCase {
         districts.performItemClick(districts.getChildAt(2), 2, 2);
         waitForRows(list, 1);
         assertEquals("国贸", text(tab, R.id.search_2));
-        assertEquals("朝阳区建国门外大街1号", row(list, R.id.classroom_address));
+        assertEquals("朝阳区建国门外大街1号", firstRowText(list, R.id.classroom_address));
         click(tab, R.id.search_2_layout);
         click(tab, R.id.all_district);
         waitForRows(list, 10);
@@ -139,7 +139,7 @@ public class ClassroomJobsTest extends AppTestCase {
         types.performItemClick(types.getChildAt(0), 0, 0);
         waitForRows(list, 1);
         assertEquals("钢琴教室", text(tab, R.id.search_3));
-        assertEquals("海淀区中关村大街27号3层", row(list, R.id.classroom_address));
+        assertEquals("海淀区中关村大街27号3层", firstRowText(list, R.id.classroom_address));
         click(tab, R.id.search_3_layout);
         click(tab, R.id.all_type);
         waitForRows(list, 10);
@@ -163,7 +163,7 @@ public class ClassroomJobsTest extends AppTestCase {
         click(sort, R.id.sure_btn);
         shadowOf(tab).receiveResult(sortIntent, Activity.RESULT_OK, shadowOf(sort).getResultIntent());
         waitForRows(list, 1);
-        assertEquals("东城区王府井大街88号", row(list, R.id.classroom_address));
+        assertEquals("东城区王府井大街88号", firstRowText(list, R.id.classroom_address));
 
         // a row opens the classroom's details
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -603,8 +603,8 @@ public class ClassroomJobsTest extends AppTestCase {
         });
     }
 
-    /** A text of the first row of the list. */
-    private static String row(RecyclerView list, int id) {
+    /** The text of the view with that id in the first row of the list. */
+    private static String firstRowText(RecyclerView list, int id) {
         layout(list);
         return text(list.getChildAt(0), id);
     }
