@@ -362,12 +362,7 @@ public class ClassroomJobsTest extends AppTestCase {
 
         // a pull reloads and the spinner stops
         final PullToRefreshScrollView scroll = (PullToRefreshScrollView) detail.findViewById(R.id.listview);
-        long t = SystemClock.uptimeMillis();
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        for (int y = 70; y <= 800; y += 20) {
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 800, 0));
+        pullDown(scroll);
         assertTrue(scroll.isRefreshing());
         waitFor(new Callable<Boolean>() {
             @Override

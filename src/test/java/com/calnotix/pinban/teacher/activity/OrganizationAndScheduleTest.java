@@ -145,12 +145,7 @@ public class OrganizationAndScheduleTest extends AppTestCase {
         // its only class goes, so a pull to refresh gets an empty list
         new URL(System.getProperty("app.base.url") + "class/del?class_id=16&teacher_id=20").openStream().close();
         PullToRefreshScrollView scroll = schedule.findViewById(R.id.listview);
-        long t = SystemClock.uptimeMillis();
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 50, 0));
-        for (int y = 70; y <= 800; y += 20) {
-            scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 50, y, 0));
-        }
-        scroll.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 50, 800, 0));
+        pullDown(scroll);
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             return !scroll.isRefreshing();
