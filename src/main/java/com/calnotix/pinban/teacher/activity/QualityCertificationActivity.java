@@ -92,8 +92,8 @@ public class QualityCertificationActivity extends com.calnotix.pinban.teacher.ba
 			curImg = savedInstanceState.getInt("curImg");
 			lastPath = savedInstanceState.getString("lastPath");
 			// Read again, so that replacing one of the tab-three pictures merges them anew.
-			bit3 = BitmapUtils.getSmallBtimap(path3);
-			bit4 = BitmapUtils.getSmallBtimap(path4);
+			bit3 = BitmapUtils.getSmallBitmap(path3);
+			bit4 = BitmapUtils.getSmallBitmap(path4);
 		}
 		init();
 	}
@@ -321,21 +321,21 @@ public class QualityCertificationActivity extends com.calnotix.pinban.teacher.ba
 	private void showImage() {
 		switch (navRG.getCheckedRadioButtonId()) {
 		case R.id.one:
-			img1.setImageBitmap(BitmapUtils.getSmallBtimap(path1));
+			img1.setImageBitmap(BitmapUtils.getSmallBitmap(path1));
 			break;
 		case R.id.two:
-			img2.setImageBitmap(BitmapUtils.getSmallBtimap(path2));
+			img2.setImageBitmap(BitmapUtils.getSmallBitmap(path2));
 			break;
 		case R.id.three:
 			if (curImg == 3) {
-				bit3 = BitmapUtils.getSmallBtimap(path3);
+				bit3 = BitmapUtils.getSmallBitmap(path3);
 				img3.setImageBitmap(bit3);
 			} else {
-				bit4 = BitmapUtils.getSmallBtimap(path4);
+				bit4 = BitmapUtils.getSmallBitmap(path4);
 				img4.setImageBitmap(bit4);
 			}
 			if (bit3 != null && bit4 != null) {
-				Bitmap bit5 = BitmapUtils.getOneBtimap(bit3, bit4);
+				Bitmap bit5 = BitmapUtils.getOneBitmap(bit3, bit4);
 				path5 = Utils.saveBitmap(bit5);
 			}
 			break;

@@ -18,7 +18,7 @@ public class BitmapUtils {
     /**
      * 按比例缩小读取图片，文件不存在或无法解码时返回null
      */
-    public static Bitmap getSmallBtimap(String path) {
+    public static Bitmap getSmallBitmap(String path) {
         if (TextUtils.isEmpty(path)) {
             return null;
         }
@@ -38,7 +38,7 @@ public class BitmapUtils {
     /**
      * 把两张图上下拼成一张，a在上，b在下
      */
-    public static Bitmap getOneBtimap(Bitmap a, Bitmap b) {
+    public static Bitmap getOneBitmap(Bitmap a, Bitmap b) {
         int width = Math.max(a.getWidth(), b.getWidth());
         Bitmap result = Bitmap.createBitmap(width, a.getHeight() + b.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
