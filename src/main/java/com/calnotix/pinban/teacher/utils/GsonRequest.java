@@ -28,10 +28,10 @@ public class GsonRequest<T> implements Response.ErrorListener {
     private String mUrl;
     private Map<String, String> gsonMap;
 
-    public GsonRequest(Context context, String url, Class<T> reponseClazz, OnHttpRequestCallback<T> callback) {
+    public GsonRequest(Context context, String url, Class<T> responseClazz, OnHttpRequestCallback<T> callback) {
         this.mContext = context;
         this.mUrl = url;
-        this.mClass = reponseClazz;
+        this.mClass = responseClazz;
         this.mCallback = callback;
     }
 
