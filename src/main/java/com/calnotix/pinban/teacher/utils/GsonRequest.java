@@ -67,8 +67,8 @@ public class GsonRequest<T> implements Response.ErrorListener {
                         if (!TextUtils.isEmpty(parsed)) {
                             LogUtils.e(TAG, "response is: " + parsed);
                             T data = new Gson().fromJson(parsed, mClass);
-                            dataResponse = ((Response<T>) Response.success(data, HttpHeaderParser
-                                    .parseCacheHeaders(response)));
+                            dataResponse = Response.success(data, HttpHeaderParser
+                                    .parseCacheHeaders(response));
                         } else {
                             dataResponse = Response.error(new VolleyError());
                         }
