@@ -23,8 +23,8 @@ public class StringUtils {
     // 保留两位小数
     public static String floatTo2(float f) {
         // Always two decimals with a leading zero: 0.5f gives "0.50" and 3.456f gives "3.46".
-        DecimalFormat decimalFomat = new DecimalFormat("0.00");
-        String s = decimalFomat.format(f);
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        String s = decimalFormat.format(f);
         return s;
     }
 
