@@ -24,8 +24,7 @@ public class StringUtils {
     public static String floatTo2(float f) {
         // Always two decimals with a leading zero: 0.5f gives "0.50" and 3.456f gives "3.46".
         DecimalFormat decimalFormat = new DecimalFormat("0.00");
-        String s = decimalFormat.format(f);
-        return s;
+        return decimalFormat.format(f);
     }
 
     // 订单状态
