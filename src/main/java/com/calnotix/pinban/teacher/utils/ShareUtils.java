@@ -51,7 +51,7 @@ public class ShareUtils {
                     case 0:
                         ShareUtils.shareWeChatTimeline(
                                 activity,
-                                getmWechatApi(activity),
+                                getWechatApi(activity),
                                 "http://www.coupons.example/App/Html5/coupon.html?id=" + id + "&coupon=1&verification=" + coupon_code,
                                 "找家教辅导班用拼班APP",
                                 message.toString(),
@@ -60,7 +60,7 @@ public class ShareUtils {
                     case 1:
                         ShareUtils.shareWeChatFriends(
                                 activity,
-                                getmWechatApi(activity),
+                                getWechatApi(activity),
                                 "http://www.coupons.example/App/Html5/coupon.html?id=" + id + "&coupon=1&verification=" + coupon_code,
                                 "找家教辅导班用拼班APP",
                                 message.toString(),
@@ -75,7 +75,7 @@ public class ShareUtils {
      * A new API instance is created and registered on every call. The app must be registered
      * before sendReq is used.
      */
-    private static IWXAPI getmWechatApi(Context context) {
+    private static IWXAPI getWechatApi(Context context) {
         IWXAPI mWechatApi = WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID");
         mWechatApi.registerApp("YOUR_WECHAT_APP_ID");
         return mWechatApi;
