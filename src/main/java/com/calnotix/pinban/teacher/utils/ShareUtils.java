@@ -159,8 +159,7 @@ public class ShareUtils {
         canvas.drawColor(Color.WHITE);
         canvas.drawBitmap(source, 0, 0, p);
 
-        mShareBitmap = Bitmap.createScaledBitmap(target, 100, 100, false);
-        return mShareBitmap;
+        return Bitmap.createScaledBitmap(target, 100, 100, false);
     }
 
 
