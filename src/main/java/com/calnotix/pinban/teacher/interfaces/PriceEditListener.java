@@ -5,7 +5,7 @@ package com.calnotix.pinban.teacher.interfaces;
  */
 public interface PriceEditListener {
     /**
-     * The new price arrives as text, not as a number.
+     * Asks for a new price of the student's order orderCode; teacherId is the class's teacher.
      */
-    void changePrice(String orderCode, String priceText);
+    void changePrice(String orderCode, String teacherId);
 }
